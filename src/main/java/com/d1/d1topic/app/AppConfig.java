@@ -1,0 +1,8 @@
+package com.d1.d1topic.app;
+
+/**
+ * Has no members.
+ */
+public class AppConfig {
+
+}

@@ -1,0 +1,34 @@
+package com.d1.d1topic.app.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.d1.d1topic.app.AppContext;
+import com.d1.d1topic.app.adapter.SubscribeAdapter;
+import com.d1.d1topic.model.NewsModel;
+import com.d1.d1topic.model.SubscribeModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 为你推荐
+ */
+public class SubscribeRecommendFragment extends MyRefreshFragment {
+    List<NewsModel> subscribeModels = new ArrayList<NewsModel>();
+    Context mContext;
+
+    @SuppressLint("ValidFragment")
+    public SubscribeRecommendFragment(){}
+
+    @SuppressLint("ValidFragment")
+    public SubscribeRecommendFragment(Context context) {
+        this.mContext = context;
+        adapter = new SubscribeAdapter(context, subscribeModels);
+        setUrl("http://203.0.113.10/app/subsc/list");
+        setParam("pageSize","50");
+        setParam("subscribeType","0");
+        setParam("userId", AppContext.getApplication().getUserId_2()).setClass(SubscribeModel.class);
+    }
+
+}

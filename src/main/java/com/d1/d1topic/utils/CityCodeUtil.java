@@ -1,0 +1,5 @@
+package com.d1.d1topic.utils;
+
+public class CityCodeUtil {
+
+}
