@@ -39,7 +39,7 @@ public class HttpRequest {
         RequestParams params = new RequestParams();
         params.put("loginName", mobile);
         params.put("password", password);
-        requestModel.setUrl("http://203.0.113.10/app/user/reg");
+        requestModel.setUrl(Urls.REGISTER);
         requestModel.setParams(params);
         httpClient.post(requestModel, handler);
     }
@@ -49,7 +49,7 @@ public class HttpRequest {
          RequestParams params = new RequestParams();
          params.put("loginName", mobile);
          params.put("password", password);
-         requestModel.setUrl("http://203.0.113.10/app/user/rechargePwd");
+         requestModel.setUrl(Urls.RESET_PASSWROD);
          requestModel.setParams(params);
          httpClient.post(requestModel, handler);
     }
@@ -59,7 +59,7 @@ public class HttpRequest {
         RequestParams params = new RequestParams();
         params.put("loginName", mobile);
         params.put("password", password);
-        requestModel.setUrl("http://203.0.113.10/app/user/login");
+        requestModel.setUrl(Urls.LOGIN);
         requestModel.setParams(params);
         httpClient.post(requestModel, handler);
     }
@@ -69,16 +69,16 @@ public class HttpRequest {
         RequestParams params = getRequestParams(companyRegisterModel);
         params.put("loginName", mobile);
         params.put("password", password);
-        requestModel.setUrl("http://203.0.113.10/app/user/regConpany");
+        requestModel.setUrl(Urls.REGISTER_COMPANY);
         requestModel.setParams(params);
         httpClient.post(requestModel, handler);
     }
 	//发布新闻
 	public void publish(PublishNewsModel publishNewsModel, CustomAsyncResponehandler handler) {
-		publishNewsModel.setImg(publishNewsModel.getImg().replace("http://203.0.113.10",""));
+		publishNewsModel.setImg(publishNewsModel.getImg().replace(Urls.HEAD_URL,""));
 		RequestModel requestModel = new RequestModel();
 		RequestParams params = getRequestParams(publishNewsModel);
-		requestModel.setUrl("http://203.0.113.10/app/news/publish");
+		requestModel.setUrl(Urls.PUBLISH);
 		requestModel.setParams(params);
 		httpClient.post(requestModel, handler);
 	}
@@ -87,7 +87,7 @@ public class HttpRequest {
 	public void save(PublishNewsModel publishNewsModel, CustomAsyncResponehandler handler) {
 		RequestModel requestModel = new RequestModel();
 		RequestParams params = getRequestParams(publishNewsModel);
-		requestModel.setUrl("http://203.0.113.10/app/draft/save");
+		requestModel.setUrl(Urls.DRAFT_SAVE);
 		requestModel.setParams(params);
 		httpClient.post(requestModel, handler);
 	}
@@ -96,7 +96,7 @@ public class HttpRequest {
 		RequestModel requestModel = new RequestModel();
 		RequestParams params = new RequestParams();
 		params.put("newsType", newsType);
-		requestModel.setUrl("http://203.0.113.10/app/news/newsSubType");
+		requestModel.setUrl(Urls.NEWS_SUB_TYPE);
 		requestModel.setCls(NewsSubType.class);
 		requestModel.setParams(params);
 		httpClient.post(requestModel, handler);
@@ -106,7 +106,7 @@ public class HttpRequest {
 		RequestModel requestModel = new RequestModel();
 		RequestParams params = new RequestParams();
 		params.put("draftId", draftId);
-		requestModel.setUrl("http://203.0.113.10/app/draft/delete");
+		requestModel.setUrl(Urls.DRAFT_DEL);
 		requestModel.setParams(params);
 		httpClient.post(requestModel, handler);
 	}
@@ -115,7 +115,7 @@ public class HttpRequest {
 		RequestModel requestModel = new RequestModel();
 		RequestParams params = new RequestParams();
 		params.put("userId", userId);
-		requestModel.setUrl("http://203.0.113.10/app/user/unread");
+		requestModel.setUrl(Urls.USER_UNREAD);
 		requestModel.setParams(params);
 		httpClient.post(requestModel, handler);
 	}
@@ -124,7 +124,7 @@ public class HttpRequest {
 		RequestModel requestModel = new RequestModel();
 		RequestParams params = new RequestParams();
 		params.put("pageNo", "0");
-		requestModel.setUrl("http://203.0.113.10/app/city/list");
+		requestModel.setUrl(Urls.CITY_LIST);
 		requestModel.setParams(params);
 		httpClient.post(requestModel, handler);
 	}
@@ -133,7 +133,7 @@ public class HttpRequest {
 		RequestModel requestModel = new RequestModel();
 		RequestParams params = new RequestParams();
 		params.put("industryTypeId", industryTypeId);
-		requestModel.setUrl("http://203.0.113.10/app/industry/list");
+		requestModel.setUrl(Urls.INDUSTRY_LIST);
 		requestModel.setParams(params);
 		httpClient.post(requestModel, handler);
 	}
@@ -144,7 +144,7 @@ public class HttpRequest {
 		params.put("informType", informType);
 		params.put("newsId", newsId);
 		params.put("userId", userId);
-		requestModel.setUrl("http://203.0.113.10/app/news/inform");
+		requestModel.setUrl(Urls.INFORM);
 		requestModel.setParams(params);
 		httpClient.post(requestModel, handler);
 	}
@@ -155,7 +155,7 @@ public class HttpRequest {
       params.put("content", content);
       params.put("newsId", newsId);
       params.put("userId", userId);
-      requestModel.setUrl("http://203.0.113.10/app/news/comm");
+      requestModel.setUrl(Urls.SUBMIT_COMMENT);
       requestModel.setParams(params);
       httpClient.post(requestModel, handler);
 	}
@@ -167,7 +167,7 @@ public class HttpRequest {
 	     params.put("pageSize", pageSize);
 		 params.put("newsId", newsId);
 	     params.put("userId", userId);
-	     requestModel.setUrl("http://203.0.113.10/app/news/commlist");
+	     requestModel.setUrl(Urls.COMMENT_LIST);
 	     requestModel.setParams(params);
 	     httpClient.post(requestModel, handler);
 	}
@@ -178,7 +178,7 @@ public class HttpRequest {
         params.put("collect", collect);
         params.put("newsId", newsId);
         params.put("userId", userId);
-        requestModel.setUrl("http://203.0.113.10/app/news/collect");
+        requestModel.setUrl(Urls.NEWS_COLLECT);
         requestModel.setParams(params);
         httpClient.post(requestModel, handler);
 	}
@@ -189,7 +189,7 @@ public class HttpRequest {
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
         params.put("userId", userId);
-        requestModel.setUrl("http://203.0.113.10/app/user/userlive");
+        requestModel.setUrl(Urls.USER_LIVE);
         requestModel.setParams(params);
         httpClient.post(requestModel, handler);
 	}
@@ -201,7 +201,7 @@ public class HttpRequest {
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
         params.put("userId", userId);
-        requestModel.setUrl("http://203.0.113.10/app/user/companyLive");
+        requestModel.setUrl(Urls.COMPANY_LIVE);
         requestModel.setParams(params);
         httpClient.post(requestModel, handler);
 	}
@@ -209,7 +209,7 @@ public class HttpRequest {
 	public void getSubscList(String pageNo,String pageSize,String subscribeType,String userId,
 			CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/subsc/list");
+		requestModel.setUrl(Urls.RECOM_SUBSC_LIST);
 		RequestParams params = new RequestParams();
 		params.put("pageNo", pageNo); //页码 ，从 0 或者 1 开始
 		params.put("pageSize", pageSize);
@@ -227,7 +227,7 @@ public class HttpRequest {
 	public void getSubscListLive(String pageNo,String pageSize,String userId,
 			CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/subsc/live");
+		requestModel.setUrl(Urls.SUBSC_LIVE);
 		RequestParams params = new RequestParams();
 		params.put("userId", userId); //如果是登录状态，那么需要传该参数
 		requestModel.setParams(params);
@@ -237,7 +237,7 @@ public class HttpRequest {
 	public void preview(String title,String maker,String content,
 			CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/f/preview");
+		requestModel.setUrl(Urls.PREVIEW);
 		RequestParams params = new RequestParams();
 		params.put("title", title);
 		params.put("maker", maker);
@@ -254,7 +254,7 @@ public class HttpRequest {
 	public void getScrectList(String pageNo,String pageSize,String userId,
 			CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/screct/list");
+		requestModel.setUrl(Urls.SCRECT_LIST);
 		RequestParams params = new RequestParams();
 		params.put("pageNo", pageNo); //页码 ，每次上拉加载传递的页码都应该往上一次加载页码的基础上加1
 		params.put("pageSize", pageSize);//下拉刷新默认加载 的条数
@@ -265,7 +265,7 @@ public class HttpRequest {
     //意见反馈
 	public void feedback(String content,String userId,CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/opinion/submit");
+		requestModel.setUrl(Urls.FEED_BACK);
 		RequestParams params = new RequestParams();
 		params.put("content", content);//必须传
 		params.put("userId", userId);//必须传:注册用户
@@ -276,7 +276,7 @@ public class HttpRequest {
 	public void merchantSubmit(String email,String extra,String mobile,String name,String userId,
 			CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/merchant/submit");
+		requestModel.setUrl(Urls.MERCHANT_SUBMIT);
 		RequestParams params = new RequestParams();
 		params.put("email", email);//必须传
 		params.put("extra",extra);//必须传
@@ -295,7 +295,7 @@ public class HttpRequest {
 	public void subscribe(String companyId,String subscribe,String userId,
 			CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/subsc/subsc");
+		requestModel.setUrl(Urls.SUBSCRIBE);
 		RequestParams params = new RequestParams();
 		params.put("companyUserId", companyId);//必须传
 		params.put("subscribe", subscribe);//必须传（是否订阅的标识）
@@ -306,7 +306,7 @@ public class HttpRequest {
 	//openId登录
 	public void openLogin(String openId, CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/user/openidlogin");
+		requestModel.setUrl(Urls.OPEN_LOGIN);
 		RequestParams params = new RequestParams();
 		params.put("openId", openId);//必须传
 		requestModel.setParams(params);
@@ -315,7 +315,7 @@ public class HttpRequest {
 	//我的评分接口
 	public void queryScore(String userId, CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/score/list");
+		requestModel.setUrl(Urls.SCORE_QUERY);
 		RequestParams params = new RequestParams();
 		params.put("userId", userId);//必须传
 		requestModel.setParams(params);
@@ -333,7 +333,7 @@ public class HttpRequest {
 			String pageNo, String pageSize, String uid,
 			CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/news/list");
+		requestModel.setUrl(Urls.NEWS_BY_TYPE);
 		RequestParams params = new RequestParams();
 		params.put("newsType", newsType); //新闻维度或二级城市
 		if(!TextUtils.isEmpty(newsSubType))
@@ -353,7 +353,7 @@ public class HttpRequest {
 	public void getSubscLive(String pageNo,String pageSize,String uid,
 			CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/subsc/live");
+		requestModel.setUrl(Urls.SUBSC_LIVE);
 		RequestParams params = new RequestParams();
 		params.put("pageNo", pageNo);
 		params.put("pageSize", pageSize);
@@ -369,7 +369,7 @@ public class HttpRequest {
 	public void getBennerList(String newsType,String bannerType,
 			CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/banner/list");
+		requestModel.setUrl(Urls.BANNER_LIST);
 		RequestParams params = new RequestParams();
 		if("城市".equals(newsType))  //城市界面中的调取城市焦点图
 			params.put("newsType", bannerType);
@@ -386,7 +386,7 @@ public class HttpRequest {
 	public void getNewsDetail(String newsId,String userId,
 			CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/news/detail");
+		requestModel.setUrl(Urls.NEWS_DETAIL);
 		RequestParams params = new RequestParams();
 		params.put("newsId", newsId); //必须传
 		params.put("userId", userId);
@@ -402,7 +402,7 @@ public class HttpRequest {
 	public void getScrectDetail(String comopanyUserId,String userId,String pageNo,String pageSize
 			,CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/screct/detail");
+		requestModel.setUrl(Urls.SCRECT_DETAIL);
 		RequestParams params = new RequestParams();
 		params.put("comopanyUserId", comopanyUserId); //必须传
 		params.put("userId", userId); //必须传
@@ -420,7 +420,7 @@ public class HttpRequest {
 	public void subscConcern(String companyUserId,String subscribe,String userId,
 			CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/subsc/concern");
+		requestModel.setUrl(Urls.SUBSC_CONCERN);
 		RequestParams params = new RequestParams();
 		params.put("companyUserId", companyUserId);
 		params.put("subscribe", subscribe);
@@ -437,7 +437,7 @@ public class HttpRequest {
 	public void queryScrectList(String pageNo,String pageSize,String userId,
 			CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/screct/list");
+		requestModel.setUrl(Urls.SCRECT_LIST);
 		RequestParams params = new RequestParams();
 		params.put("pageNo", pageNo);
 		params.put("pageSize", pageSize);
@@ -449,7 +449,7 @@ public class HttpRequest {
 	public void scoreSubmit(String item1,String item2,String item3,String item4,String item5,String userId,
 			CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/score/submit");
+		requestModel.setUrl(Urls.SCORE_SUBMIT);
 		RequestParams params = new RequestParams();
 		params.put("item1", item1); //必须传
 		params.put("item2", item2); //必须传
@@ -463,7 +463,7 @@ public class HttpRequest {
 	//掌上实时快讯私信接口
 	public void sendMessage(String message,String toUserId,String userId, CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/screct/send");
+		requestModel.setUrl(Urls.SCRECT_SEND);
 		RequestParams params = new RequestParams();
 		params.put("message", message); //必须传
 		params.put("toUserId", toUserId); //必须传
@@ -475,7 +475,7 @@ public class HttpRequest {
 	//版本更新接口
 	public void checkUpdate(String packageType, CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/ver/checkUpdate");
+		requestModel.setUrl(Urls.CHECK_UPDATE);
 		RequestParams params = new RequestParams();
 		params.put("packageType", packageType); //必须传
 	    requestModel.setParams(params);
@@ -484,7 +484,7 @@ public class HttpRequest {
 	//获取草稿箱明细
 	public void getDraftDetail(String draftId,CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/draft/detail");
+		requestModel.setUrl(Urls.DRAFT_DETAIL);
 		RequestParams params = new RequestParams();
 		params.put("draftId", draftId); //必须传
 	    requestModel.setParams(params);
@@ -500,7 +500,7 @@ public class HttpRequest {
 	public void setCompanyInfo(String backgroundImg,String companyName,String companyIntro,
 			String userId, CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/user/setCompanyInfo");
+		requestModel.setUrl(Urls.SET_COMPANY_INFO);
 		RequestParams params = new RequestParams();
 		params.put("backgroundImg", backgroundImg); //必须传
 		params.put("companyName", companyName); //必须传
@@ -516,7 +516,7 @@ public class HttpRequest {
 	 */
 	public void like(String newsId,String zan,String userId, CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/news/zan");
+		requestModel.setUrl(Urls.LIKE);
 		RequestParams params = new RequestParams();
 		params.put("newsId", newsId); //必须传
 		params.put("userId", userId); //必须传
@@ -532,7 +532,7 @@ public class HttpRequest {
 	 */
 	public void setHead(String headImg,String mobile,String userId, CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/user/setHead");
+		requestModel.setUrl(Urls.SET_HEAD);
 		RequestParams params = new RequestParams();
 		params.put("headImg", headImg); //必须传
 		params.put("userId", userId); //必须传：用户id
@@ -550,7 +550,7 @@ public class HttpRequest {
 	public void setUserInfo(String backgroundImg,String nickName,String personalIntro,
 			String userId, CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/user/setUserInfo");
+		requestModel.setUrl(Urls.SET_USER_INFO);
 		RequestParams params = new RequestParams();
 		params.put("backgroundImg", backgroundImg); //必须传
 		params.put("nickName", nickName); //必须传
@@ -562,38 +562,38 @@ public class HttpRequest {
 	//获取公司资料
 	public void getCompanyDeatil(String companyId,CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/subsc/index"+companyId);
+		requestModel.setUrl(Urls.SUBSC_COMPANY_DETAIL+companyId);
 		httpClient.get(requestModel,responehandler);
 	}
 	//已订阅公众号列表
 	public void getSubsc(String userId,CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/subsc/list");
+		requestModel.setUrl(Urls.RECOM_SUBSC_LIST);
 		RequestParams params = new RequestParams();
 		httpClient.get(requestModel,responehandler);
 	}
 	//获取条款
 	public void getClause(CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/clause/get");
+		requestModel.setUrl(Urls.GET_CLAUSE);
 		httpClient.get(requestModel,responehandler);
 	}
 	//新闻类型得到二级城市
 	public void getNewsSubTypeCity(CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/news/newsSubTypeCity");
+		requestModel.setUrl(Urls.NEWS_SUB_TYPE_CITY);
 		httpClient.get(requestModel,responehandler);
 	}
 	//关于我们
 	public void getIntro(CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/intro/list");
+		requestModel.setUrl(Urls.INTRO);
 		httpClient.get(requestModel,responehandler);
 	}
 	//获取新闻分类
 	public void getNewsType(CustomAsyncResponehandler responehandler) {
 		RequestModel requestModel = new RequestModel();
-		requestModel.setUrl("http://203.0.113.10/app/news/newsType");
+		requestModel.setUrl(Urls.NEWS_TYPE);
 		httpClient.get(requestModel,responehandler);
 	}
 	//将参数model中的字符串字段转换为Params
@@ -631,7 +631,7 @@ public class HttpRequest {
 		} 
 		requestModel.setCls(UploadModel.class);
 		requestModel.setParams(params);
-		requestModel.setUrl("http://203.0.113.10/app/upload/file");
+		requestModel.setUrl(Urls.UPLOAD_FILE);
 		httpClient.postUp(requestModel, responehandler);
 	}
 }

@@ -3,9 +3,9 @@ package com.d1.d1topic.http;
 public class Urls {
     public static final boolean TEST_MODE = true;
 
-    public static final String TEST_HEAD_URL = "http://203.0.113.10"; //测试服务器
+    public static final String TEST_HEAD_URL = System.getProperty("d1.server", "http://203.0.113.10"); //测试服务器
 
-    public static final String ONLINE_HEAD_URL = "http://203.0.113.10";
+    public static final String ONLINE_HEAD_URL = System.getProperty("d1.server", "http://203.0.113.10");
 
     public static final String HEAD_URL = TEST_MODE ? TEST_HEAD_URL : ONLINE_HEAD_URL;
     public static final String BANNER_IMAGE_URL = TEST_MODE ? TEST_HEAD_URL : ONLINE_HEAD_URL;

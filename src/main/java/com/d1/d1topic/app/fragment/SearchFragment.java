@@ -1,5 +1,6 @@
 package com.d1.d1topic.app.fragment;
 
+import com.d1.d1topic.http.Urls;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -92,7 +93,7 @@ public class SearchFragment extends BaseFragment {
 
 		// Refresh is disabled and auto-refresh is off, so the list stays empty until search() sets
 		// a query.
-		searchNewsList.setUrl("http://203.0.113.10/app/news/search")
+		searchNewsList.setUrl(Urls.SEARCH_NEWS)
 				.setClass(News.class)
 				.setResponseHandler(refreshHandler)
 				.setRefreshMode(PullToRefreshBase.Mode.DISABLED)

@@ -1,5 +1,6 @@
 package com.d1.d1topic.app.fragment;
 
+import com.d1.d1topic.http.Urls;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
@@ -25,7 +26,7 @@ public class SubscribeRecommendFragment extends MyRefreshFragment {
     public SubscribeRecommendFragment(Context context) {
         this.mContext = context;
         adapter = new SubscribeAdapter(context, subscribeModels);
-        setUrl("http://203.0.113.10/app/subsc/list");
+        setUrl(Urls.RECOM_SUBSC_LIST);
         setParam("pageSize","50");
         setParam("subscribeType","0");
         setParam("userId", AppContext.getApplication().getUserId_2()).setClass(SubscribeModel.class);

@@ -1,5 +1,6 @@
 package com.d1.d1topic.app.fragment;
 
+import com.d1.d1topic.http.Urls;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -44,13 +45,13 @@ public class SubscribeTypeFragment extends BaseFragment {
         BaseFragment fragment;
         // 我做的
         fragment = new MyRefreshFragment(new SubscribeAdapter(getContext())).setClass(SubscribeModel.class)
-                .setUrl("http://203.0.113.10/app/subsc/list").setParam("pageSize","50")
+                .setUrl(Urls.RECOM_SUBSC_LIST).setParam("pageSize","50")
                 .setParam("userId", AppContext.getApplication().getUserId_2()).setParam("subscribeType","1");
         tvMade.setTag(fragment);
 
         // 服务号
         fragment = new MyRefreshFragment(new SubscribeAdapter(getContext())).setClass(SubscribeModel.class)
-                .setUrl("http://203.0.113.10/app/subsc/list").setParam("pageSize","50")
+                .setUrl(Urls.RECOM_SUBSC_LIST).setParam("pageSize","50")
                 .setParam("userId", AppContext.getApplication().getUserId_2()).setParam("subscribeType","2");
         tvService.setTag(fragment);
     }

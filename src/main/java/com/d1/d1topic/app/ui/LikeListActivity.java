@@ -1,5 +1,6 @@
 package com.d1.d1topic.app.ui;
 
+import com.d1.d1topic.http.Urls;
 import android.os.Bundle;
 
 import com.d1.d1topic.R;
@@ -24,7 +25,7 @@ public class LikeListActivity extends BaseActivity{
         MyRefreshFragment fragment = new MyRefreshFragment(new LikeAdapter(this)).setClass(LikeModel.class)
                 .setParam("userId", AppContext.getApplication().getUserId_2())
                 .setParam("pageSize", "50")
-                .setUrl("http://203.0.113.10/app/user/zanList");
+                .setUrl(Urls.LIKE_LIST);
         // replace swaps out any fragment already in ly_container rather than stacking another.
         getSupportFragmentManager().beginTransaction().replace(R.id.ly_container, fragment).commit();
 

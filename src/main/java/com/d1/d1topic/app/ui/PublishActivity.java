@@ -1,5 +1,6 @@
 package com.d1.d1topic.app.ui;
 
+import com.d1.d1topic.http.Urls;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -446,7 +447,7 @@ public class PublishActivity extends BaseActivity implements
             // data. The content is restored right after startActivity.
             String postData = "title=" + etTitle.getText().toString() + "&maker=" + etAuthor.getText().toString() + "&content=" + publishNewsModel.getContent();
             Intent intent = new Intent(mContext, AdvertDetailActivity.class);
-            intent.putExtra("url", "http://203.0.113.10/f/preview");
+            intent.putExtra("url", Urls.PREVIEW);
             intent.putExtra("title", "预览");
             intent.putExtra("postData", postData);
             startActivity(intent);

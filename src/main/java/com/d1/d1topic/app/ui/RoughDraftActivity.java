@@ -1,5 +1,6 @@
 package com.d1.d1topic.app.ui;
 
+import com.d1.d1topic.http.Urls;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -48,7 +49,7 @@ public class RoughDraftActivity extends BaseActivity {
                 .setClass(PublishNewsModel.class)
                 .setParam("userId", AppContext.getApplication().getUserId_2())
                 .setParam("pageSize", "50")
-                .setUrl("http://203.0.113.10/app/draft/list");
+                .setUrl(Urls.DRAFT_LIST);
 
         getSupportFragmentManager().beginTransaction().replace(R.id.ly_container, fragment).commit();
         btnDeleted.setOnClickListener(delClickListener);

@@ -1,5 +1,6 @@
 package com.d1.d1topic.app.ui;
 
+import com.d1.d1topic.http.Urls;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -51,7 +52,7 @@ public class SearchSubscribeActivity extends BaseActivity {
         // Pull-to-refresh and auto refresh are both off, so results load only when search() sets a
         // key and refreshes.
         searchList = new MyRefreshFragment(adapter)
-                .setUrl("http://203.0.113.10/app/subsc/search")
+                .setUrl(Urls.SUBSC_SEARCH)
                 .setClass(SubscribeModel.class)
                 .setRefreshMode(PullToRefreshBase.Mode.DISABLED)
                 .setAutoRfresh(false);

@@ -1,5 +1,6 @@
 package com.d1.d1topic.app.ui;
 
+import com.d1.d1topic.http.Urls;
 import android.os.Bundle;
 
 import com.d1.d1topic.R;
@@ -34,14 +35,14 @@ public class UnreadPrivateMessageActivity extends BaseActivity {
 				privateMessage.setClass(UnreadMessageModel.class)
 					.setParam("pageSize", "50")
 					.setParam("userId", AppContext.getApplication().getUserId_2())
-					.setUrl("http://203.0.113.10/app/screct/list");
+					.setUrl(Urls.SCRECT_LIST);
 			} else {
 				initTitle("未关注我的人私信");
 				privateMessage = new MyRefreshFragment(new UnreadMessageAdapter(this));
 				privateMessage.setClass(UnreadMessageModel.class)
 					.setParam("pageSize", "50")
 					.setParam("userId", AppContext.getApplication().getUserId_2())
-					.setUrl("http://203.0.113.10/app/screct/list");
+					.setUrl(Urls.SCRECT_LIST);
 			}
 		}
 

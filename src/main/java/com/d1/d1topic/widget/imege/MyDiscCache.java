@@ -1,5 +1,6 @@
 package com.d1.d1topic.widget.imege;
 
+import com.d1.d1topic.http.Urls;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
@@ -65,7 +66,7 @@ public class MyDiscCache implements DiskCache {
      * "a_b.png". Distinct URIs can therefore map to one name.
      */
     private String getImageName(String uri) {
-        String name = uri.replace("http://203.0.113.10/", "");
+        String name = uri.replace(Urls.HEAD_URL + "/", "");
         name = name.replace("/", "_");
         return name;
     }

@@ -1,0 +1,52 @@
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Endpoints every screen rests on: intro pages, password login, file upload and the uploaded files. */
+class CoreApi {
+
+    static void register(final StubServer s) {
+        s.route("/app/intro/list", r -> s.table("intro"));
+        s.route("/app/user/login", r -> {
+            JSONObject user = s.first("users", "loginName", r.need("loginName"));
+            if (user == null || !r.need("password").equalsIgnoreCase(user.getString("password"))) {
+                throw new StubServer.Fail("用户名或密码错误");
+            }
+            return publicUser(user);
+        });
+        s.route("/app/upload/file", r -> {
+            if (r.file == null) {
+                throw new StubServer.Fail("没有文件");
+            }
+            String name = s.newId() + "_" + new File(r.fileName).getName();
+            Files.write(new File(s.uploads, name).toPath(), r.file);
+            JSONObject out = new JSONObject();
+            out.put("fileUrl", "/upload/" + name);
+            return out;
+        });
+        s.rawRoute("/upload/", r -> {
+            File f = new File(s.uploads, new File(r.path).getName());
+            return f.isFile() ? new StubServer.Raw("application/octet-stream", Files.readAllBytes(f.toPath())) : null;
+        });
+    }
+
+    /** A user row as the app sees it: everything but the password. */
+    static JSONObject publicUser(JSONObject user) {
+        JSONObject out = (JSONObject) user.clone();
+        out.remove("password");
+        return out;
+    }
+
+    /** The user row of a userId, or Fail for a guest. */
+    static JSONObject user(StubServer s, StubServer.Request r) throws StubServer.Fail {
+        JSONObject user = s.first("users", "id", r.get("userId"));
+        if (user == null) {
+            throw new StubServer.Fail("请先登录");
+        }
+        return user;
+    }
+
+}
