@@ -78,7 +78,7 @@ public class NewsFragment extends BaseRefreshFragment {
 		emptyView.addToListView(listView);
 		imageBanner = (ImageBanner) header.findViewById(R.id.sib_indicator_right_with_text);
 		imageBanner.setVisibility(View.VISIBLE);
-		if (!advertiseModels.isEmpty()) {
+		if (bannerModels != null && !bannerModels.isEmpty()) {
 			initAdvertise();
 		}
 

@@ -231,6 +231,7 @@ public class SearchFragment extends BaseFragment {
 		ivClear.setOnClickListener(onClickListener);
 		tvClearSearchHistory.setOnClickListener(onClickListener);
 		etSearch.setOnClickListener(onClickListener);
+		etSearch.addTextChangedListener(textWatcher);
 
 	}
 

@@ -44,7 +44,7 @@ public class SwitchCityActivity extends BaseActivity {
 	SearchCityAdapter searchCityAdapter;
 
 	LoginShared loginShared;
-	List<CityModel> citys = null;
+	List<CityModel> citys = new ArrayList<CityModel>();
 	List<CityShowModel> cityShowModels = new ArrayList<CityShowModel>();
 
 	@Override

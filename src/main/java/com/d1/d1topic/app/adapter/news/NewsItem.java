@@ -1,0 +1,76 @@
+package com.d1.d1topic.app.adapter.news;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.d1.d1topic.R;
+import com.d1.d1topic.app.ui.BaseActivity;
+import com.d1.d1topic.app.ui.NewsDetailActivity;
+import com.d1.d1topic.model.NewsModel;
+import com.d1.d1topic.model.NewsSimpleModel;
+import com.d1.d1topic.utils.DisplayOption;
+import com.d1.d1topic.utils.TimeUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * 类型 "5"：普通新闻行（图、标题、评论数、时间），点开新闻详情
+ */
+public class NewsItem implements ShowItemInterface {
+
+    @Override
+    public View handle(final Context context, View convertView, NewsModel model) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_news_normal, null);
+            holder = new ViewHolder();
+            holder.ivPic = (ImageView) convertView.findViewById(R.id.iv_pic);
+            holder.tvNews = (TextView) convertView.findViewById(R.id.tv_news);
+            holder.tvCommentCount = (TextView) convertView.findViewById(R.id.tv_comment_count);
+            holder.tvInfo = (TextView) convertView.findViewById(R.id.tv_info);
+            convertView.findViewById(R.id.iv_collection).setVisibility(View.GONE);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        final NewsSimpleModel news = (NewsSimpleModel) model;
+        if (!TextUtils.isEmpty(news.getImg())) {
+            holder.ivPic.setVisibility(View.VISIBLE);
+            ImageLoader.getInstance().displayImage(news.getImg(), holder.ivPic, DisplayOption.getNewsOption());
+        } else {
+            holder.ivPic.setVisibility(View.GONE);
+        }
+        holder.tvNews.setText(news.getTitle());
+        holder.tvCommentCount.setText(TextUtils.isEmpty(news.getCommNum()) ? "0" : news.getCommNum());
+        holder.tvInfo.setText(getDate(String.valueOf(news.getCreateDate())));
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putString("action", news.getNewsId());
+                bundle.putString("extra", news.getImg());
+                ((BaseActivity) context).jump2Activity(bundle, NewsDetailActivity.class);
+            }
+        });
+        return convertView;
+    }
+
+    private String getDate(String createDate) {
+        try {
+            return TimeUtils.getDate(Long.parseLong(createDate));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
+    static class ViewHolder {
+        ImageView ivPic;
+        TextView tvNews;
+        TextView tvCommentCount;
+        TextView tvInfo;
+    }
+}
