@@ -53,7 +53,7 @@ public class ForegroundService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         return builder.setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(getString(R.string.app_name))
-                .setContentText(getString(R.string.foreground_running))
+                .setContentText(getString(R.string.feeds_foreground_running))
                 .setContentIntent(pendingIntent)
                 .setOngoing(true)
                 .build();
