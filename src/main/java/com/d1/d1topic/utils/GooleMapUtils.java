@@ -31,8 +31,10 @@ public class GooleMapUtils {
     private static GooleMapUtils instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Geocoder geocoder;
 
     private GooleMapUtils() {
+        geocoder = new Geocoder(AppContext.getApplication(), Locale.CHINA);
     }
 
     public static synchronized GooleMapUtils getInstence() {
@@ -43,8 +45,7 @@ public class GooleMapUtils {
     }
 
     public void init(final GetCityListener listener) {
-        final Context context = AppContext.getApplication();
-        final Location location = getLastLocation(context);
+        final Location location = getLastLocation(AppContext.getApplication());
         if (location == null) {
             return;
         }
@@ -54,8 +55,7 @@ public class GooleMapUtils {
             public void run() {
                 List<Address> addresses;
                 try {
-                    addresses = new Geocoder(context, Locale.CHINA)
-                            .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 } catch (IOException e) {
                     return;
                 }
