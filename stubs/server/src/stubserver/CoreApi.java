@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
@@ -9,7 +10,16 @@ import java.nio.file.Files;
 class CoreApi {
 
     static void register(final StubServer s) {
-        s.route("/app/intro/list", r -> s.table("intro"));
+        s.route("/app/intro/list", r -> {
+            // The app shows these addresses as they are, so they go out absolute.
+            JSONArray out = new JSONArray();
+            for (int i = 0; i < s.table("intro").size(); i++) {
+                JSONObject row = (JSONObject) s.table("intro").getJSONObject(i).clone();
+                row.put("img", absolute(s, row.getString("img")));
+                out.add(row);
+            }
+            return out;
+        });
         s.route("/app/user/login", r -> {
             JSONObject user = s.first("users", "loginName", r.need("loginName"));
             if (user == null || !r.need("password").equalsIgnoreCase(user.getString("password"))) {
@@ -29,8 +39,16 @@ class CoreApi {
         });
         s.rawRoute("/upload/", r -> {
             File f = new File(s.uploads, new File(r.path).getName());
+            if (!f.isFile()) {
+                f = new File(new File(s.dataDir, "upload"), new File(r.path).getName());
+            }
             return f.isFile() ? new StubServer.Raw("application/octet-stream", Files.readAllBytes(f.toPath())) : null;
         });
+    }
+
+    /** A server-relative address made absolute on this server; others as they are. */
+    static String absolute(StubServer s, String path) {
+        return path != null && path.startsWith("/") ? s.head() + path : path;
     }
 
     /** A user row as the app sees it: everything but the password. */

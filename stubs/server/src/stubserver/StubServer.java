@@ -96,13 +96,17 @@ public class StubServer {
     }
 
     private final HttpServer server;
+    private final java.util.concurrent.ExecutorService executor = Executors.newFixedThreadPool(4);
     private final Map<String, Api> routes = new HashMap<String, Api>();
     private final Map<String, RawApi> rawRoutes = new HashMap<String, RawApi>();
     public final Map<String, JSONArray> tables = new HashMap<String, JSONArray>();
     public final File uploads;
+    /** The data folder; its upload/ subfolder holds seed files served under /upload/. */
+    public final File dataDir;
     private long nextId = 1000;
 
     public StubServer(int port, File dataDir) throws IOException {
+        this.dataDir = dataDir;
         File[] files = dataDir.listFiles();
         if (files != null) {
             Arrays.sort(files);
@@ -125,7 +129,7 @@ public class StubServer {
         PublishApi.register(this);
         SettingApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.setExecutor(executor);
         server.createContext("/", this::serve);
     }
 
@@ -144,6 +148,7 @@ public class StubServer {
 
     public void stop() {
         server.stop(0);
+        executor.shutdownNow();
     }
 
     public int port() {

@@ -91,10 +91,10 @@ public class CustomAsyncHttpClient {
                 // Result code "0", compared ignoring case, is success. Any other code goes through
                 // this handler's own onFailure with the server message, so the caller gets
                 // onFailure plus the error message.
-                if ("0".equalsIgnoreCase(baseModel.getResultCode())) {
+                if (baseModel != null && "0".equalsIgnoreCase(baseModel.getResultCode())) {
                     responseHandler.onSuccess(baseModel);
                 } else {
-                    onFailure(new Throwable("状态码异常"), baseModel.getResultMessage());
+                    onFailure(new Throwable("状态码异常"), baseModel == null ? content : baseModel.getResultMessage());
                 }
 
             }
@@ -184,16 +184,16 @@ public class CustomAsyncHttpClient {
                 // separate from the result-code check below.
                 if (baseModel == null || (baseModel != null && !baseModel.isStatus())) {
                     if (requestModel.isShowErrorMessage() && mContext != null)
-                        CommonUtils.ShowMessage(mContext, baseModel.getResultMessage());
+                        CommonUtils.ShowMessage(mContext, baseModel == null ? content : baseModel.getResultMessage());
                 }
                 if (baseModel != null)
                     LogUtil.LogVerbose("CustomAsyncHttpClient", "msg:" + baseModel.getResultData(), null);
                 // Only "0" reaches the caller's onSuccess. Other codes go to onFailure below with
                 // the server message.
-                if ("0".equalsIgnoreCase(baseModel.getResultCode())) {
+                if (baseModel != null && "0".equalsIgnoreCase(baseModel.getResultCode())) {
                     responseHandler.onSuccess(baseModel);
                 } else {
-                    onFailure(new Throwable("状态码异常"), baseModel.getResultMessage());
+                    onFailure(new Throwable("状态码异常"), baseModel == null ? content : baseModel.getResultMessage());
                 }
             }
 
@@ -262,14 +262,14 @@ public class CustomAsyncHttpClient {
                 }
                 if (baseModel == null || baseModel != null && !baseModel.isStatus()) {
                     if (requestModel.isShowErrorMessage() && mContext != null)
-                        CommonUtils.ShowMessage(mContext, baseModel.getResultMessage());
+                        CommonUtils.ShowMessage(mContext, baseModel == null ? content : baseModel.getResultMessage());
                 }
                 if (baseModel != null)
                     LogUtil.LogVerbose("CustomAsyncHttpClient", "msg:" + baseModel.getResultData(), null);
-                if ("0".equalsIgnoreCase(baseModel.getResultCode())) {
+                if (baseModel != null && "0".equalsIgnoreCase(baseModel.getResultCode())) {
                     responseHandler.onSuccess(baseModel);
                 } else {
-                    onFailure(new Throwable("状态码异常"), baseModel.getResultMessage());
+                    onFailure(new Throwable("状态码异常"), baseModel == null ? content : baseModel.getResultMessage());
                 }
             }
 
@@ -347,17 +347,17 @@ public class CustomAsyncHttpClient {
                 }
                 if (baseModel == null || (baseModel != null && !baseModel.isStatus())) {
                     if (requestModel.isShowErrorMessage() && mContext != null)
-                        CommonUtils.ShowMessage(mContext, baseModel.getResultMessage());
+                        CommonUtils.ShowMessage(mContext, baseModel == null ? content : baseModel.getResultMessage());
                 }
                 if (baseModel != null)
                     LogUtil.LogVerbose("CustomAsyncHttpClient", "msg:" + baseModel.getResultData(), null);
 
                 // Only "0" reaches the caller's onSuccess. Other codes go to onFailure with the
                 // server message.
-                if ("0".equalsIgnoreCase(baseModel.getResultCode())) {
+                if (baseModel != null && "0".equalsIgnoreCase(baseModel.getResultCode())) {
                     responseHandler.onSuccess(baseModel);
                 } else {
-                    onFailure(new Throwable("状态码异常"), baseModel.getResultMessage());
+                    onFailure(new Throwable("状态码异常"), baseModel == null ? content : baseModel.getResultMessage());
                 }
 
             }
