@@ -241,6 +241,7 @@ public class NewsDetailActivity extends BaseActivity {
                         });
                     }
                     break;
+                case R.id.tv_comment_count:
                 case R.id.ly_comment_count:
                     // Posted so the scroll happens after pending layout, when getTop() of the
                     // new-comment block is current. getTop() is relative to that view's parent,
