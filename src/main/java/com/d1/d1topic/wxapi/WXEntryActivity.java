@@ -19,6 +19,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                     case BaseResp.ErrCode.ERR_OK:
                         // 成功
                         Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
+                        finish();
                         return ; // 成功时不再交给父类处理
                     case BaseResp.ErrCode.ERR_USER_CANCEL:
                         // 取消
