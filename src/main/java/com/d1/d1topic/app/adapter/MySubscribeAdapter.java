@@ -1,6 +1,7 @@
 package com.d1.d1topic.app.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,6 +92,7 @@ public class MySubscribeAdapter extends BaseRefreshAdapter {
 			});
 		} else {
 			holder.tvSubscribe.setText("订阅");
+			holder.tvSubscribe.setOnClickListener(null);
 			subscribeModel.setIsSubscribed("1");
 		}
 		if(!TextUtils.isEmpty(subscribeModel.getHeadImg())){
@@ -102,7 +104,9 @@ public class MySubscribeAdapter extends BaseRefreshAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((BaseActivity) mContext).jump2Activity(SubscribeDetailsActivity.class);
+				Bundle b = new Bundle();
+				b.putString("action", subscribeModel.getCompanyUserId());
+				((BaseActivity) mContext).jump2Activity(b, SubscribeDetailsActivity.class);
 			}
 		});
 		return convertView;

@@ -69,6 +69,7 @@ public class SubscribeFragment extends BaseRefreshFragment {
     @Override
 	public void refresh() {
         subscribeModels.clear();
+        adapter.notifyDataSetChanged();
         pageNo = 1;
         httpRequest.getSubscListLive("0", "3", AppContext.getApplication().getUserId_2(), subscribeHandler);
     }
@@ -92,6 +93,7 @@ public class SubscribeFragment extends BaseRefreshFragment {
 						subscribeModel.setType("3");
 					}
 					SubscribeFragment.this.subscribeModels.addAll(subscribeModels);
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}

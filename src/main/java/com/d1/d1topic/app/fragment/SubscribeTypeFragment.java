@@ -98,6 +98,7 @@ public class SubscribeTypeFragment extends BaseFragment {
             return;
         }
         getChildFragmentManager().beginTransaction().replace(R.id.ly_container, fragment).commit();
+        curFragment = fragment;
     }
 
 }

@@ -138,6 +138,7 @@ public class SearchSubscribeActivity extends BaseActivity {
         ivClear.setOnClickListener(onClickListener);
         tvClearSearchHistory.setOnClickListener(onClickListener);
         etSearch.setOnClickListener(onClickListener);
+        etSearch.addTextChangedListener(textWatcher);
     }
 
     private void clearSearchHistory() {
