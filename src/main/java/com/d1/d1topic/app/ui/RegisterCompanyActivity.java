@@ -55,6 +55,7 @@ public class RegisterCompanyActivity extends BaseActivity implements VerifyLinst
     private AddressUtils addressUtils;
     private List<String> provinceList = new ArrayList<String>();
     private List<String> cityList = new ArrayList<String>();
+    private List<String> contactCityList = new ArrayList<String>();
     private ArrayAdapter<String> provinceAdapter, cityAdapter;
     private ArrayList<String> mSelectPath = new ArrayList<String>();
     private String oneSelectPath = null;
@@ -280,8 +281,8 @@ public class RegisterCompanyActivity extends BaseActivity implements VerifyLinst
     // 通讯地址spinner的设置
     public void setcontactCityDate(int position) {
 
-        cityList = addressUtils.getCity(position);
-        cityAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, cityList);
+        contactCityList = addressUtils.getCity(position);
+        cityAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, contactCityList);
         cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         contactCity.setAdapter(cityAdapter);
     }
@@ -307,7 +308,7 @@ public class RegisterCompanyActivity extends BaseActivity implements VerifyLinst
                 break;
 
             case R.id.contact_sp_city:
-                conCity = cityList.get(position);
+                conCity = contactCityList.get(position);
                 break;
 
             default:
