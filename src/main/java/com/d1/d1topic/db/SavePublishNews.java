@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.d1.d1topic.model.PublishNewsModel;
 import com.d1.d1topic.model.SavePublishNewsModel;
 
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ public class SavePublishNews {
 			// Row ids are narrowed from long to int here.
 			model.id = (int)dbAdapter.insertData(MyDatabaseAdapter.TABLE_PUBLISH_NEWS, dbValues);
 		}
+		close(dbAdapter, null);
 	}
     
 	public List<SavePublishNewsModel> query(String userId) {
@@ -59,6 +61,7 @@ public class SavePublishNews {
 		mCursor.moveToFirst();
 		while(!mCursor.isAfterLast()){
             SavePublishNewsModel model = new SavePublishNewsModel();
+            model.publishNewsModel = new PublishNewsModel();
             // Column names must match the constants exactly, for example "publish_news_authord".
             model.id = mCursor.getInt(mCursor.getColumnIndex(MyDatabaseAdapter._ID));
             model.content = mCursor.getString(mCursor.getColumnIndex(MyDatabaseAdapter.PUBLISH_NEWS_CONTENT));
@@ -75,6 +78,7 @@ public class SavePublishNews {
 			mCursor.moveToNext();
 		}
 		
+		close(dbAdapter, mCursor);
 		return savePublishNewsModels;
 	}
 	
@@ -83,6 +87,7 @@ public class SavePublishNews {
 		dbAdapter.open();
 		// Uses the long overload, matching on _ID.
 		dbAdapter.deleteData(MyDatabaseAdapter.TABLE_PUBLISH_NEWS, MyDatabaseAdapter._ID, model.id);
+		close(dbAdapter, null);
 	}
 	
 	private void close(MyDatabaseAdapter dbAdapter, Cursor mCursor){
