@@ -65,8 +65,10 @@ class PublishApi {
             news.put("content", r.need("content"));
             news.put("link", "");
             news.put("newsType", type.getString("newsType"));
-            news.put("newsSubType", type.getString("newsSubType"));
-            news.put("city", "城市".equals(type.getString("newsType")) ? type.getString("newsSubType") : "");
+            // a 城市 sub-type names the news' city, as the 城市 lists read it
+            boolean city = "城市".equals(type.getString("newsType"));
+            news.put("newsSubType", city ? "" : type.getString("newsSubType"));
+            news.put("city", city ? type.getString("newsSubType") : "");
             news.put("companyUserId", user.getString("id"));
             news.put("createDate", String.valueOf(System.currentTimeMillis()));
             news.put("url", "");
