@@ -1,0 +1,95 @@
+package com.d1.d1topic.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.d1.d1topic.R;
+import com.d1.d1topic.widget.TitleBar;
+
+import org.junit.Test;
+
+/** J36-J38: followed companies and fans, the collection, the message centre. */
+public class HomeListsTest extends HomeTestBase {
+
+    /** The person's home with its header loaded (the menu needs the user's id). */
+    HomePersonActivity personHome() {
+        final HomePersonActivity home = start(HomePersonActivity.class, null);
+        waitUntil(() -> home.userInfoModel != null);
+        return home;
+    }
+
+    @Test
+    public void followedCompaniesListAndUnfollow() {
+        login("1");
+        clear("concerns");
+        server.table("concerns").add(row("userId", "1", "companyUserId", "2"));
+        HomePersonActivity home = personHome();
+        home.findViewById(R.id.ly_attent).performClick();
+        AttentOrFansActivity attent = next(home, AttentOrFansActivity.class);
+        ListView lv = fragmentList(attent);
+        waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("华东机械", text(row, R.id.tv_title));
+        TextView toggle = (TextView) row.findViewById(R.id.tv_subscribe);
+        assertEquals("已关注", toggle.getText().toString());
+        toggle.performClick();
+        waitUntil(() -> "+关注".equals(toggle.getText().toString()));
+        assertTrue(server.find("concerns", "userId", "1").isEmpty());
+    }
+
+    @Test
+    public void collectionListsOpensAndDeletes() {
+        login("1");
+        addNews("h1", "收藏的新闻", "2");
+        clear("collects");
+        server.table("collects").add(row("userId", "1", "newsId", "h1",
+                "collectDate", String.valueOf(System.currentTimeMillis())));
+        HomePersonActivity home = personHome();
+        home.findViewById(R.id.ly_collection).performClick();
+        MyCollectionActivity collection = next(home, MyCollectionActivity.class);
+        ListView lv = fragmentList(collection);
+        waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("收藏的新闻", text(row, R.id.tv_title));
+        row.performClick();
+        Intent news = shadowOf(collection).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals("h1", news.getStringExtra("action"));
+
+        ((TitleBar) collection.findViewById(R.id.title)).tvRight.performClick();
+        collection.findViewById(R.id.cb_all).performClick();
+        collection.findViewById(R.id.btn_delete).performClick();
+        waitUntil(() -> lv.getAdapter().getCount() == 0);
+        assertTrue(server.find("collects", "userId", "1").isEmpty());
+    }
+
+    @Test
+    public void messageCentreCountsLikesAndOpensThem() {
+        login("2");
+        addNews("h1", "企业新闻", "2");
+        clear("zans");
+        server.table("zans").add(row("userId", "1", "newsId", "h1"));
+        final HomeCompanyActivity home = start(HomeCompanyActivity.class, null);
+        home.findViewById(R.id.ly_message).performClick();
+        final MessageActivity message = next(home, MessageActivity.class);
+        TextView count = (TextView) message.findViewById(R.id.tv_like_count);
+        waitUntil(() -> "1".equals(count.getText().toString()));
+        assertEquals(View.VISIBLE, count.getVisibility());
+
+        message.findViewById(R.id.ly_like).performClick();
+        LikeListActivity likes = next(message, LikeListActivity.class);
+        ListView lv = fragmentList(likes);
+        waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        assertEquals("小明", text(lv.getAdapter().getView(0, null, lv), R.id.tv_name));
+
+        message.findViewById(R.id.ly_private).performClick();
+        Intent privateList = shadowOf(message).getNextStartedActivity();
+        assertEquals(UnreadPrivateMessageActivity.ACTION_PRIVATE, privateList.getStringExtra("action"));
+    }
+}

@@ -1,0 +1,132 @@
+package com.d1.d1topic.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.d1.d1topic.R;
+import com.d1.d1topic.app.AppContext;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+
+import vn.tungdx.mediapicker.activities.MediaPickerActivity;
+
+/** J32-J35: the home screens, the own detail page, avatar and profile edits. */
+public class HomeTest extends HomeTestBase {
+
+    /** The own detail page of the logged-in person, opened from the home's edit entry, header loaded. */
+    HomePersonDetailActivity openPersonDetail() {
+        HomePersonActivity home = start(HomePersonActivity.class, null);
+        home.findViewById(R.id.tv_edit).performClick();
+        final HomePersonDetailActivity detail = next(home, HomePersonDetailActivity.class);
+        waitUntil(() -> detail.userInfoModel != null);
+        return detail;
+    }
+
+    static View header(HomePersonDetailActivity detail) {
+        ListView lv = list(detail);
+        return lv.getAdapter().getView(0, null, lv);
+    }
+
+    @Test
+    public void homeButtonOpensCompanyHomeFilledFromServer() {
+        login("2");
+        clear("concerns");
+        server.table("concerns").add(row("userId", "1", "companyUserId", "2"));
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.iv_home).performClick();
+        final HomeCompanyActivity home = next(main, HomeCompanyActivity.class);
+        waitUntil(() -> "1".equals(text(home.getWindow().getDecorView(), R.id.tv_fans_count)));
+        assertEquals("华东机械", text(home.getWindow().getDecorView(), R.id.tv_company_name));
+        home.findViewById(R.id.ly_message).performClick();
+        assertEquals(MessageActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeButtonSendsGuestToLogin() {
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.iv_home).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void personDetailListsOwnActivity() {
+        login("1");
+        addNews("h1", "本地企业新闻", "2");
+        clear("comments");
+        clear("collects");
+        clear("zans");
+        server.table("comments").add(row("newsId", "h1", "userId", "1", "content", "写得好",
+                "commentDate", String.valueOf(System.currentTimeMillis())));
+        HomePersonDetailActivity detail = openPersonDetail();
+        ListView lv = list(detail);
+        waitUntil(() -> lv.getAdapter().getCount() == 2);
+        View row = lv.getAdapter().getView(1, null, lv);
+        assertEquals("评论了", text(row, R.id.tv_live_type));
+        assertEquals("写得好", text(row, R.id.tv_content));
+        assertEquals("本地企业新闻", text(row, R.id.tv_title));
+        assertEquals("昵称：小明", text(header(detail), R.id.tv_company_name));
+    }
+
+    @Test
+    public void avatarChangeUploadsAndKeepsNewPicture() throws Exception {
+        login("1");
+        HomePersonDetailActivity detail = openPersonDetail();
+        header(detail).findViewById(R.id.iv_pic).performClick();
+        Intent picker = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MediaPickerActivity.class.getName(), picker.getComponent().getClassName());
+        File file = png("avatar");
+        shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, picked(file));
+        waitUntil(() -> server.first("users", "id", "1").getString("headImg").endsWith(file.getName()));
+        assertEquals(server.first("users", "id", "1").getString("headImg"),
+                AppContext.getApplication().getUserModel().getHeadImg());
+        assertTrue(detail.userInfoModel.getHeadImg().startsWith("http:"));
+    }
+
+    @Test
+    public void avatarUploadFailureShowsToast() {
+        login("1");
+        HomePersonDetailActivity detail = openPersonDetail();
+        header(detail).findViewById(R.id.iv_pic).performClick();
+        Intent picker = shadowOf(detail).getNextStartedActivity();
+        shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, picked(new File("/nonexistent/avatar.png")));
+        waitUntil(() -> "更换头像失败".equals(lastToast()));
+        assertEquals("", server.first("users", "id", "1").getString("headImg"));
+    }
+
+    @Test
+    public void personEditSavesProfileAndReturnsIt() throws Exception {
+        login("1");
+        HomePersonDetailActivity detail = openPersonDetail();
+        header(detail).findViewById(R.id.tv_edit).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(101, started.requestCode);
+        final PersonEditActivity edit = start(PersonEditActivity.class, started.intent);
+        assertEquals("小明", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
+        edit.findViewById(R.id.iv_background).performClick();
+        File file = png("background");
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, picked(file));
+        ((EditText) edit.findViewById(R.id.et_name)).setText("大明");
+        edit.findViewById(R.id.btn_save).performClick();
+        waitUntil(edit::isFinishing);
+        JSONObject user = server.first("users", "id", "1");
+        assertEquals("大明", user.getString("nickName"));
+        assertTrue(user.getString("backgroundImg").endsWith(file.getName()));
+        assertEquals(user.getString("backgroundImg"), AppContext.getApplication().getUserModel().getBackgroundImg());
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(detail).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals("昵称：大明", text(header(detail), R.id.tv_company_name));
+    }
+}
