@@ -39,7 +39,7 @@ public class PagerSlidingTabStrip extends LinearLayout {
         setOrientation(HORIZONTAL);
         setWillNotDraw(false);
         indicatorPaint.setAntiAlias(true);
-        indicatorPaint.setColor(getResources().getColor(R.color.red));
+        indicatorPaint.setColor(getResources().getColor(R.color.white));
         indicatorHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
                 getResources().getDisplayMetrics());
     }
