@@ -256,6 +256,10 @@ public class MainActivityTest extends AppTest {
         root.findViewById(R.id.tv_clear_search_history).performClick();
         assertEquals(0, history.getChildCount());
         assertTrue(LoginShared.getInstance(activity).getInterestHistory().isEmpty());
+
+        // The headline banner is shown above the results.
+        final ImageBanner banner = (ImageBanner) root.findViewById(R.id.sib_indicator_right_with_text);
+        waitUntil(() -> banner.getViewPager().getAdapter() != null && banner.getViewPager().getAdapter().getCount() == 2);
     }
 
     @Test
