@@ -189,7 +189,7 @@ public class MainActivityTest extends AppTest {
         // Picking 上海市 there relabels the main screen and reloads the city tab.
         SwitchCityActivity switchCity = Robolectric.buildActivity(SwitchCityActivity.class, picker).setup().get();
         final ListView cities = (ListView) switchCity.findViewById(R.id.lv_all_citys);
-        waitUntil(() -> cities.getAdapter().getCount() > 1);
+        waitUntil(() -> cities.getAdapter() != null && cities.getAdapter().getCount() > 1);
         ((EditText) switchCity.findViewById(R.id.et_input_city)).setText("上");
         ListView found = (ListView) switchCity.findViewById(R.id.lv_search_citys);
         found.getAdapter().getView(0, null, found).performClick();
