@@ -27,7 +27,7 @@ public class SubscribeDetailsActivity extends HomeCompanyDetailActivity {
         super.showPersonalData();
         // The follow button is rebound every time the profile is shown. The follow callbacks call
         // showPersonalData, so the label, background and listener switch together.
-        initConcern(userInfoModel);
+        initConcern();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class SubscribeDetailsActivity extends HomeCompanyDetailActivity {
         }
     };
 
-    private void initConcern(final UserInfoModel userInfoModel) {
+    private void initConcern() {
         // A concern of "1" means followed. Tapping it sends "2" to unfollow; any other value shows
         // "+关注" and sends "1" to follow.
         if ("1".equals(userInfoModel.getConcern())) {
