@@ -88,8 +88,8 @@ class HomeApi {
                     JSONObject row = new JSONObject();
                     row.put("newsId", news.getString("newsId"));
                     row.put("title", news.getString("title"));
-                    row.put("img", img(s, news.getString("img")));
-                    row.put("collectDate", format.format(new Date(time(c, "collectDate"))));
+                    row.put("img", CoreApi.absolute(s, news.getString("img")));
+                    row.put("collectDate", format.format(new Date(SubscribeApi.millis(c.getString("collectDate")))));
                     row.put("isNeedDelete", "2");
                     rows.add(row);
                 }
@@ -100,17 +100,14 @@ class HomeApi {
             String id = CoreApi.user(s, r).getString("id");
             JSONObject out = new JSONObject();
             out.put("zan", String.valueOf(Math.max(0, receivedZans(s, id).size() - seen(s, id, "zan"))));
-            out.put("commen", String.valueOf(Math.max(0, receivedComments(s, id).size() - seen(s, id, "commen"))));
+            // no screen lists the comments received, so none of them is ever read
+            out.put("commen", String.valueOf(receivedComments(s, id).size()));
             int screct = 0;
             int unconcern = 0;
             for (String other : senders(s, id)) {
                 int unread = unreadFrom(s, id, other);
                 screct += unread;
-                boolean follows = false;
-                for (JSONObject c : s.find("concerns", "userId", other)) {
-                    follows |= id.equals(c.getString("companyUserId"));
-                }
-                if (!follows) {
+                if (!SubscribeApi.pair(s, "concerns", other, id)) {
                     unconcern += unread;
                 }
             }
@@ -129,10 +126,10 @@ class HomeApi {
                 JSONObject row = new JSONObject();
                 row.put("userId", z.getString("userId"));
                 row.put("nickName", liker == null ? "" : name(liker));
-                row.put("headImg", liker == null ? "" : img(s, liker.getString("headImg")));
+                row.put("headImg", liker == null ? "" : CoreApi.absolute(s, liker.getString("headImg")));
                 row.put("newsId", news.getString("newsId"));
                 row.put("title", news.getString("title"));
-                row.put("img", img(s, news.getString("img")));
+                row.put("img", CoreApi.absolute(s, news.getString("img")));
                 rows.add(row);
             }
             markSeen(s, id, "zan", zans.size());
@@ -158,7 +155,7 @@ class HomeApi {
                     JSONObject row = new JSONObject();
                     row.put("userId", other);
                     row.put("nickName", user == null ? "" : name(user));
-                    row.put("headImg", user == null ? "" : img(s, user.getString("headImg")));
+                    row.put("headImg", user == null ? "" : CoreApi.absolute(s, user.getString("headImg")));
                     row.put("message", m.getString("message"));
                     row.put("createDate", m.getString("date"));
                     row.put("unreadNum", String.valueOf(unreadFrom(s, id, other)));
@@ -259,7 +256,7 @@ class HomeApi {
             row.put("content", contentKey == null ? "" : orEmpty(f.getString(contentKey)));
             row.put("newsId", news.getString("newsId"));
             row.put("title", news.getString("title"));
-            row.put("img", img(s, news.getString("img")));
+            row.put("img", CoreApi.absolute(s, news.getString("img")));
             rows.add(row);
         }
     }
@@ -270,19 +267,11 @@ class HomeApi {
         JSONObject row = new JSONObject();
         row.put("companyUserId", id);
         row.put("companyName", name(user));
-        row.put("headImg", img(s, user.getString("headImg")));
+        row.put("headImg", CoreApi.absolute(s, user.getString("headImg")));
         row.put("subscribeNum", String.valueOf(s.find("subscribes", "companyUserId", id).size()));
         row.put("fans", String.valueOf(s.find("concerns", "companyUserId", id).size()));
-        boolean concerned = false;
-        for (JSONObject c : s.find("concerns", "userId", viewer)) {
-            concerned |= id.equals(c.getString("companyUserId"));
-        }
-        boolean subscribed = false;
-        for (JSONObject c : s.find("subscribes", "userId", viewer)) {
-            subscribed |= id.equals(c.getString("companyUserId"));
-        }
-        row.put("concern", concerned ? "1" : "2");
-        row.put("isSubscribed", subscribed ? "2" : "1");
+        row.put("concern", SubscribeApi.pair(s, "concerns", viewer, id) ? "1" : "2");
+        row.put("isSubscribed", SubscribeApi.pair(s, "subscribes", viewer, id) ? "2" : "1");
         return row;
     }
 
@@ -373,26 +362,13 @@ class HomeApi {
                 : orEmpty(user.getString("nickName"));
     }
 
-    private static long time(JSONObject row, String key) {
-        try {
-            return Long.parseLong(row.getString(key));
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
     private static void sortByDate(List<JSONObject> rows, final String key) {
         Collections.sort(rows, new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject a, JSONObject b) {
-                return Long.compare(time(b, key), time(a, key));
+                return Long.compare(SubscribeApi.millis(b.getString(key)), SubscribeApi.millis(a.getString(key)));
             }
         });
-    }
-
-    /** An address the app shows as-is: a server path gets this server's head. */
-    private static String img(StubServer s, String path) {
-        return path != null && path.startsWith("/") ? s.head() + path : orEmpty(path);
     }
 
     private static String orEmpty(String v) {

@@ -74,13 +74,17 @@ public class HomeListsTest extends HomeTestBase {
         login("2");
         addNews("h1", "企业新闻", "2");
         clear("zans");
+        clear("screct");
         server.table("zans").add(row("userId", "1", "newsId", "h1"));
+        server.table("screct").add(row("userId", "1", "toUserId", "2", "message", "机床有现货吗？",
+                "date", String.valueOf(System.currentTimeMillis())));
         final HomeCompanyActivity home = start(HomeCompanyActivity.class, null);
         home.findViewById(R.id.ly_message).performClick();
         final MessageActivity message = next(home, MessageActivity.class);
         TextView count = (TextView) message.findViewById(R.id.tv_like_count);
         waitUntil(() -> "1".equals(count.getText().toString()));
         assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("1", text(message.getWindow().getDecorView(), R.id.tv_private_count));
 
         message.findViewById(R.id.ly_like).performClick();
         LikeListActivity likes = next(message, LikeListActivity.class);
@@ -89,7 +93,11 @@ public class HomeListsTest extends HomeTestBase {
         assertEquals("小明", text(lv.getAdapter().getView(0, null, lv), R.id.tv_name));
 
         message.findViewById(R.id.ly_private).performClick();
-        Intent privateList = shadowOf(message).getNextStartedActivity();
-        assertEquals(UnreadPrivateMessageActivity.ACTION_PRIVATE, privateList.getStringExtra("action"));
+        UnreadPrivateMessageActivity privates = next(message, UnreadPrivateMessageActivity.class);
+        ListView messages = fragmentList(privates);
+        waitUntil(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 1);
+        View conversation = messages.getAdapter().getView(0, null, messages);
+        assertEquals("小明", text(conversation, R.id.tv_name));
+        assertEquals("机床有现货吗？", text(conversation, R.id.tv_message));
     }
 }

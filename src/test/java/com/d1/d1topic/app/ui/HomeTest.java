@@ -129,4 +129,25 @@ public class HomeTest extends HomeTestBase {
         shadowOf(detail).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals("昵称：大明", text(header(detail), R.id.tv_company_name));
     }
+
+    @Test
+    public void companySummaryEditSavesAndShows() {
+        login("2");
+        HomeCompanyActivity home = start(HomeCompanyActivity.class, null);
+        home.findViewById(R.id.tv_edit).performClick();
+        final HomeCompanyDetailActivity detail = next(home, HomeCompanyDetailActivity.class);
+        waitUntil(() -> detail.userInfoModel != null);
+        ListView lv = list(detail);
+        View header = lv.getAdapter().getView(0, null, lv);
+        assertEquals("华东机械", text(header, R.id.tv_company_name));
+        header.findViewById(R.id.tv_edit).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+        final CompanySummaryEditActivity edit = start(CompanySummaryEditActivity.class, started.intent);
+        ((EditText) edit.findViewById(R.id.et_intro)).setText("数控机床制造");
+        edit.findViewById(R.id.btn_save).performClick();
+        waitUntil(edit::isFinishing);
+        assertEquals("数控机床制造", server.first("users", "id", "2").getString("companyIntro"));
+        shadowOf(detail).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals("数控机床制造", text(header, R.id.tv_company_summary));
+    }
 }
