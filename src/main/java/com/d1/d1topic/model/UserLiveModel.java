@@ -7,10 +7,8 @@ public class UserLiveModel extends NewsModel {
 
     /** 动态类型：评论 */
     public static final String LIVE_COMMENT = "1";
-    /** 动态类型：收藏 */
+    /** 动态类型：收藏（其余为点赞 "3"） */
     public static final String LIVE_COLLECT = "2";
-    /** 动态类型：点赞 */
-    public static final String LIVE_ZAN = "3";
 
     private String liveType;
     private String liveDate;

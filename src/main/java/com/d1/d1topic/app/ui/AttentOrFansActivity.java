@@ -14,7 +14,6 @@ import com.d1.d1topic.model.SubscribeModel;
  */
 public class AttentOrFansActivity extends BaseActivity {
 
-    public static final String ACTION_ATTENT = "action_attent";
     public static final String ACTION_FANS = "action_fans";
 
     @Override
