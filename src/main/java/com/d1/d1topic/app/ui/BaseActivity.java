@@ -85,13 +85,24 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Shows a text button on the left in place of the back image; it finishes this screen.
+     * Shows a text button on the left in place of the back image; it finishes this screen, opening
+     * the main screen when no screen is left below.
      */
     public void initTitleLeft(String text) {
         TitleBar titleBar = getTitleBar();
         titleBar.imgBack.setVisibility(View.GONE);
         titleBar.btnBack.setText(text);
-        titleBar.setBackBtnEnable();
+        titleBar.btnBack.setVisibility(View.VISIBLE);
+        titleBar.btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isTaskRoot()) {
+                    // nothing below (after log out): go on to the main screen as a guest
+                    jump2Activity(MainActivity.class);
+                }
+                finish();
+            }
+        });
     }
 
     /**
