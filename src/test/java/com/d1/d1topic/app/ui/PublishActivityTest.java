@@ -1,0 +1,161 @@
+package com.d1.d1topic.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.d1.d1topic.AppTest;
+import com.d1.d1topic.R;
+import com.d1.d1topic.http.HttpRequest;
+import com.d1.d1topic.http.Urls;
+import com.d1.d1topic.widget.CusSpinner;
+import com.d1.d1topic.widget.MyGridView;
+import com.lanrolix.http.CustomAsyncResponehandler;
+import com.lanrolix.http.ResponeModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+import vn.tungdx.mediapicker.MediaItem;
+
+public class PublishActivityTest extends AppTest {
+
+    private PublishActivity open() {
+        PublishSteps.signIn();
+        final PublishActivity activity = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        final CusSpinner spinner = activity.findViewById(R.id.sp_platform);
+        waitUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 5);
+        // the first type (头条) has been answered: its empty sub-type list is in
+        waitUntil(() -> " ".equals(activity.publishNewsModel.getNewsSubType()));
+        return activity;
+    }
+
+    /** Chooses a type in the spinner and a sub-type in the grid. */
+    private void choose(PublishActivity activity, int type, int subType) {
+        ((CusSpinner) activity.findViewById(R.id.sp_platform)).setSelection(type);
+        final MyGridView grid = activity.findViewById(R.id.lv_platform_expand);
+        waitUntil(() -> grid.getAdapter().getCount() > subType);
+        grid.performItemClick(null, subType, subType);
+    }
+
+    // J43
+    @Test
+    public void publishesNewsWithCoverPictureAndVideoUnderTheChosenSubType() throws Exception {
+        PublishActivity activity = open();
+        choose(activity, 1, 5); // 城市 / 上海市 (the cities' sub-types come grouped by pinyin initial)
+        assertEquals("上海市", ((TextView) activity.findViewById(R.id.tv_select2)).getText().toString());
+        PublishSteps.fill(activity, "数控机床新品发布");
+        PublishSteps.pick(activity, R.id.tv_cover, MediaItem.PHOTO, PublishSteps.file("cover.png"));
+        PublishSteps.pick(activity, R.id.tv_upload_pic, MediaItem.PHOTO, PublishSteps.file("pic.png"));
+        File video = PublishSteps.file("clip.mp4");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "90000");
+        PublishSteps.pick(activity, R.id.tv_upload_vedio, MediaItem.VIDEO, video);
+
+        activity.findViewById(R.id.tv_publish).performClick();
+        waitUntil(activity::isFinishing);
+
+        assertEquals("发布新闻成功", lastToast());
+        JSONObject news = server.first("news", "title", "数控机床新品发布");
+        assertEquals("城市", news.getString("newsType"));
+        assertEquals("上海市", news.getString("city"));
+        assertEquals("2", news.getString("companyUserId"));
+        assertTrue(news.getString("img").matches("/upload/\\d+_cover.png"));
+        assertTrue(news.getString("content").contains("<img src=\"" + Urls.HEAD_URL + "/upload/"));
+        assertTrue(news.getString("content").contains("_clip.mp4"));
+        assertEquals("新一代数控机床今日发布，加工精度提升一倍", news.getString("extract"));
+
+        // the news list of that sub-type now holds it
+        final List<?>[] rows = new List<?>[1];
+        HttpRequest.getInstance(activity).getNewsByType("城市", "上海市", "1", "20", "2", new CustomAsyncResponehandler() {
+            @Override
+            public void onSuccess(ResponeModel baseModel) {
+                rows[0] = JSONObject.parseArray(baseModel.getResultData());
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+            }
+        });
+        waitUntil(() -> rows[0] != null);
+        assertEquals("数控机床新品发布", ((JSONObject) rows[0].get(0)).getString("title"));
+    }
+
+    @Test
+    public void refusesNewsWithoutTitleOrContent() {
+        PublishActivity activity = open();
+        int before = server.table("news").size();
+        PublishSteps.fill(activity, "");
+        activity.findViewById(R.id.tv_publish).performClick();
+        assertEquals("请检查发布的新闻信息", lastToast());
+
+        PublishSteps.fill(activity, "有标题");
+        PublishSteps.type(activity, R.id.et_content, "  ");
+        activity.findViewById(R.id.tv_publish).performClick();
+        assertEquals("请检查发布的新闻信息", lastToast());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertEquals(before, server.table("news").size());
+    }
+
+    @Test
+    public void refusesAVideoLongerThanThreeMinutes() throws Exception {
+        PublishActivity activity = open();
+        File video = PublishSteps.file("long.mp4");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "180001");
+        PublishSteps.pick(activity, R.id.tv_upload_vedio, MediaItem.VIDEO, video);
+        assertEquals("视频时长超过3分钟", lastToast());
+        assertEquals(activity.getString(R.string.publish_upload_video),
+                ((TextView) activity.findViewById(R.id.tv_upload_vedio)).getText().toString());
+    }
+
+    // J45
+    @Test
+    public void previewPostsTheFormAndTheServerRendersIt() throws Exception {
+        PublishActivity activity = open();
+        PublishSteps.fill(activity, "预览标题");
+        PublishSteps.pick(activity, R.id.tv_upload_pic, MediaItem.PHOTO, PublishSteps.file("preview.png"));
+        activity.findViewById(R.id.tv_preview).performClick();
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(AdvertDetailActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(Urls.PREVIEW, started[0].getStringExtra("url"));
+        assertEquals("预览", started[0].getStringExtra("title"));
+        String postData = started[0].getStringExtra("postData");
+        assertTrue(postData.startsWith("title=预览标题&maker=华东机械&content=<img src=\"" + Urls.HEAD_URL + "/upload/"));
+
+        // the preview screen posts that form; the page the server makes of it
+        Robolectric.buildActivity(AdvertDetailActivity.class, started[0]).setup();
+        HttpURLConnection connection = (HttpURLConnection) new URL(Urls.PREVIEW).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = connection.getOutputStream();
+        out.write(postData.getBytes("UTF-8"));
+        out.close();
+        InputStream in = connection.getInputStream();
+        ByteArrayOutputStream page = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            page.write(buffer, 0, n);
+        }
+        String html = page.toString("UTF-8");
+        assertTrue(html.contains("<h1>预览标题</h1>"));
+        assertTrue(html.contains("<img src=\"" + Urls.HEAD_URL + "/upload/"));
+        assertTrue(html.contains("新一代数控机床今日发布"));
+    }
+}
