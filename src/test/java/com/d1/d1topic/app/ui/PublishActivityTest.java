@@ -19,6 +19,8 @@ import com.d1.d1topic.widget.MyGridView;
 import com.lanrolix.http.CustomAsyncResponehandler;
 import com.lanrolix.http.ResponeModel;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -35,18 +37,30 @@ import vn.tungdx.mediapicker.MediaItem;
 
 public class PublishActivityTest extends AppTest {
 
+    // Robolectric's spinner otherwise calls the listener at once on setSelection and again at layout;
+    // the app expects one call, as on a device
+    @Before
+    public void realSpinnerSelection() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void defaultSpinnerSelection() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
     private PublishActivity open() {
         PublishSteps.signIn();
         final PublishActivity activity = Robolectric.buildActivity(PublishActivity.class).setup().get();
         final CusSpinner spinner = activity.findViewById(R.id.sp_platform);
         waitUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 5);
-        // the first type (头条) has been answered: its empty sub-type list is in
-        waitUntil(() -> " ".equals(activity.publishNewsModel.getNewsSubType()));
         return activity;
     }
 
     /** Chooses a type in the spinner and a sub-type in the grid. */
     private void choose(PublishActivity activity, int type, int subType) {
+        // the first type (头条) has been answered: its empty sub-type list is in
+        waitUntil(() -> " ".equals(activity.publishNewsModel.getNewsSubType()));
         ((CusSpinner) activity.findViewById(R.id.sp_platform)).setSelection(type);
         final MyGridView grid = activity.findViewById(R.id.lv_platform_expand);
         waitUntil(() -> grid.getAdapter().getCount() > subType);

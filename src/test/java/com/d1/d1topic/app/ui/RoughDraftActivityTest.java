@@ -17,12 +17,26 @@ import com.d1.d1topic.widget.CusSpinner;
 import com.d1.d1topic.widget.MyGridView;
 import com.d1.d1topic.widget.TitleBar;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import vn.tungdx.mediapicker.MediaItem;
 
 public class RoughDraftActivityTest extends AppTest {
+
+    // Robolectric's spinner otherwise calls the listener at once on setSelection and again at layout;
+    // the app expects one call, as on a device
+    @Before
+    public void realSpinnerSelection() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void defaultSpinnerSelection() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
