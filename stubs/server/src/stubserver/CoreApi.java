@@ -28,7 +28,7 @@ class CoreApi {
             return publicUser(user);
         });
         s.route("/app/upload/file", r -> {
-            if (r.file == null) {
+            if (r.file == null || !"file".equals(r.filePart)) {
                 throw new StubServer.Fail("没有文件");
             }
             String name = s.newId() + "_" + new File(r.fileName).getName();

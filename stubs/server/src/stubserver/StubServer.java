@@ -65,6 +65,8 @@ public class StubServer {
         /** JSON body fields, form fields and multipart text fields, all as strings. */
         public final JSONObject params;
         public String fileName;
+        /** The name of the multipart part the file came in. */
+        public String filePart;
         public byte[] file;
 
         Request(String method, String path, JSONObject params) {
@@ -296,6 +298,7 @@ public class StubServer {
             String fileName = attribute(headers, "filename");
             if (fileName != null) {
                 request.fileName = fileName;
+                request.filePart = name;
                 request.file = content;
             } else if (name != null) {
                 request.params.put(name, new String(content, StandardCharsets.UTF_8));

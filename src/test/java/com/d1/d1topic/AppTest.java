@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.d1.d1topic.http.Urls;
 import com.d1.d1topic.utils.LoginShared;
 
 import org.junit.After;
@@ -15,13 +16,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 /**
- * Base of the app's tests: a fresh stub server (data from stubs/server/data) on the port of the d1.server
- * setting for each test, and waiting for the HTTP callbacks on the main looper.
+ * Base of the app's tests: a fresh stub server (data from stubs/server/data) for each test on the port of
+ * the d1.server setting (Urls.HEAD_URL), and waiting for the HTTP callbacks on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -30,8 +32,15 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StubServer(StubServer.portOf(System.getProperty("d1.server", "http://127.0.0.1:8099")),
-                new File("stubs/server/data")).start();
+        if (System.getProperty("d1.test.port") == null) {
+            // Test runs side by side on one machine would all want the same port: each test JVM takes a free
+            // one of its own and points d1.server (which Urls reads) at it before the app first reads Urls.
+            ServerSocket probe = new ServerSocket(0);
+            System.setProperty("d1.test.port", String.valueOf(probe.getLocalPort()));
+            probe.close();
+            System.setProperty("d1.server", "http://127.0.0.1:" + System.getProperty("d1.test.port"));
+        }
+        server = new StubServer(StubServer.portOf(Urls.HEAD_URL), new File("stubs/server/data")).start();
         // LoginShared keeps the first test's preferences in static fields; each test starts without them.
         Field instance = LoginShared.class.getDeclaredField("mPreferenceUtils");
         instance.setAccessible(true);
