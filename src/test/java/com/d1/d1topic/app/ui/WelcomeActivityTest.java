@@ -1,0 +1,69 @@
+package com.d1.d1topic.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.d1.d1topic.AppTest;
+import com.d1.d1topic.R;
+import com.d1.d1topic.app.AppContext;
+import com.d1.d1topic.utils.LoginShared;
+import com.lanrolix.http.utils.CommonUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J1: the launcher shows the server's intro pages; the enter button logs in with what was saved, or as a guest. */
+public class WelcomeActivityTest extends AppTest {
+
+    /** Starts WelcomeActivity, waits for its pages, taps enter on the last one; returns the Intent it starts. */
+    private Intent enter(WelcomeActivity welcome) {
+        ViewPager pager = welcome.findViewById(R.id.vp_container);
+        waitUntil(() -> pager.getAdapter() != null);
+        int last = pager.getAdapter().getCount() - 1;
+        pager.setCurrentItem(last);
+        waitUntil(() -> welcome.viewList.get(last).getView() != null);
+        welcome.viewList.get(last).getView().findViewById(R.id.btn_enter).performClick();
+        waitUntil(welcome::isFinishing);
+        return shadowOf(welcome).getNextStartedActivity();
+    }
+
+    @Test
+    public void savedLoginLogsInAndOpensMainWithFiveTabs() {
+        LoginShared.getInstance(RuntimeEnvironment.getApplication()).saveMobile("13800000001");
+        LoginShared.getInstance(RuntimeEnvironment.getApplication()).savePassword(CommonUtils.md5("123456"));
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ViewPager pager = welcome.findViewById(R.id.vp_container);
+        waitUntil(() -> pager.getAdapter() != null);
+        assertEquals(server.table("intro").size(), pager.getAdapter().getCount());
+
+        Intent next = enter(welcome);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", AppContext.getApplication().getUserModel().getId());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(5, ((ViewPager) main.findViewById(R.id.vp_container)).getAdapter().getCount());
+    }
+
+    @Test
+    public void nothingSavedGoesOnAsGuest() {
+        Intent next = enter(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", AppContext.getApplication().getUserModel().getUserType());
+    }
+
+    @Test
+    public void wrongSavedPasswordLeavesGuestAndSaysLoginFailed() {
+        LoginShared.getInstance(RuntimeEnvironment.getApplication()).saveMobile("13800000001");
+        LoginShared.getInstance(RuntimeEnvironment.getApplication()).savePassword(CommonUtils.md5("wrong"));
+        Intent next = enter(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", AppContext.getApplication().getUserModel().getUserType());
+        assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.login_fail)));
+    }
+}
