@@ -1,0 +1,164 @@
+package com.d1.d1topic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.d1.d1topic.app.ui.MainActivity;
+import com.d1.d1topic.app.ui.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the app on this machine: the stub server (data stubs/server/data, port of d1.server, default
+ * http://127.0.0.1:8099), then WelcomeActivity under Robolectric; taps through to MainActivity and saves
+ * what the screen shows as PNG files under target/screens/.
+ * mvn -q -o test-compile exec:java -Dexec.mainClass=com.d1.d1topic.StartApp -Dexec.classpathScope=test
+ */
+public class StartApp {
+
+    public static void main(String[] args) throws Exception {
+        if (System.getProperty("d1.server") == null) {
+            System.setProperty("d1.server", "http://127.0.0.1:8099");
+        }
+        int code;
+        if (!onClassPath("androidx.test.platform.app.InstrumentationRegistry")) {
+            // Robolectric needs androidx.test's monitor classes, which come in an AAR that Maven puts on no
+            // class path; the build unpacks them to target/monitor/classes.jar. Run again with them added.
+            List<URL> urls = new ArrayList<URL>();
+            for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+                urls.add(new File(entry).toURI().toURL());
+            }
+            ClassLoader own = StartApp.class.getClassLoader();
+            if (own instanceof URLClassLoader) {
+                for (URL url : ((URLClassLoader) own).getURLs()) {
+                    urls.add(url);
+                }
+            }
+            urls.add(new File("target/monitor/classes.jar").toURI().toURL());
+            URLClassLoader loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
+            Thread.currentThread().setContextClassLoader(loader);
+            code = (Integer) loader.loadClass(StartApp.class.getName()).getMethod("run").invoke(null);
+        } else {
+            code = run();
+        }
+        System.exit(code);
+    }
+
+    private static boolean onClassPath(String name) {
+        try {
+            Class.forName(name, false, StartApp.class.getClassLoader());
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static int run() throws Exception {
+        String head = System.getProperty("d1.server");
+        StubServer server = new StubServer(StubServer.portOf(head), new File("stubs/server/data")).start();
+        System.out.println("stub server on " + server.head());
+        try {
+            Result result = new JUnitCore().run(Screens.class);
+            for (Failure failure : result.getFailures()) {
+                System.out.println(failure.getTrace());
+            }
+            return result.wasSuccessful() ? 0 : 1;
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The start, tapped through under Robolectric (not a test of the suite: surefire skips inner classes). */
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public static class Screens {
+
+        @Test
+        public void start() throws Exception {
+            File dir = new File("target/screens");
+            dir.mkdirs();
+
+            Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            ViewPager pager = welcome.findViewById(R.id.vp_container);
+            idleFor(10000, () -> pager.getAdapter() != null);
+            idleFor(1500, () -> false);
+            save(welcome, new File(dir, "1-welcome.png"));
+
+            int last = pager.getAdapter().getCount() - 1;
+            pager.setCurrentItem(last, false);
+            idleFor(1500, () -> false);
+            save(welcome, new File(dir, "2-welcome-last.png"));
+
+            View enter = null;
+            for (View v : welcome.getWindow().getDecorView().getTouchables()) {
+                if (v.getId() == R.id.btn_enter && v.isShown()) {
+                    enter = v;
+                }
+            }
+            enter.performClick();
+            idleFor(10000, welcome::isFinishing);
+            Intent next = shadowOf(welcome).getNextStartedActivity();
+            System.out.println("opened " + next.getComponent().getShortClassName());
+
+            Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            idleFor(3000, () -> false);
+            save(main, new File(dir, "3-main.png"));
+            ViewPager tabs = main.findViewById(R.id.vp_container);
+            for (int i = 1; i < tabs.getAdapter().getCount(); i++) {
+                tabs.setCurrentItem(i, false);
+                idleFor(2000, () -> false);
+                save(main, new File(dir, (3 + i) + "-main-tab" + i + ".png"));
+            }
+            System.out.println("screens in " + dir.getAbsolutePath());
+        }
+
+        /** Runs the main looper, its clock going with real time, until cond holds or millis pass. */
+        private static void idleFor(long millis, java.util.function.BooleanSupplier cond) throws InterruptedException {
+            long deadline = System.currentTimeMillis() + millis;
+            while (System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                if (cond.getAsBoolean()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        }
+
+        private static void save(Activity activity, File file) throws Exception {
+            View decor = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            OutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            System.out.println("saved " + file);
+        }
+    }
+}
