@@ -54,16 +54,19 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs the main looper until cond holds; fails after about 10 s. */
+    /**
+     * Runs the main looper until cond holds; fails after 30 s (a first request in a test JVM on a busy
+     * machine was seen to take over 10 s).
+     */
     protected static void waitUntil(BooleanSupplier cond) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > deadline) {
-                fail("condition not met within 10 s");
+                fail("condition not met within 30 s");
             }
             try {
                 Thread.sleep(10);
