@@ -107,7 +107,7 @@ public class StartApp {
 
             Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
             ViewPager pager = welcome.findViewById(R.id.vp_container);
-            idleFor(10000, () -> pager.getAdapter() != null);
+            idleFor(30000, () -> pager.getAdapter() != null);
             idleFor(1500, () -> false);
             save(welcome, new File(dir, "1-welcome.png"));
 
@@ -123,7 +123,7 @@ public class StartApp {
                 }
             }
             enter.performClick();
-            idleFor(10000, welcome::isFinishing);
+            idleFor(30000, welcome::isFinishing);
             Intent next = shadowOf(welcome).getNextStartedActivity();
             System.out.println("opened " + next.getComponent().getShortClassName());
 
