@@ -26,11 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -46,37 +42,7 @@ public class StartApp {
         if (System.getProperty("d1.server") == null) {
             System.setProperty("d1.server", "http://127.0.0.1:8099");
         }
-        int code;
-        if (!onClassPath("androidx.test.platform.app.InstrumentationRegistry")) {
-            // Robolectric needs androidx.test's monitor classes, which come in an AAR that Maven puts on no
-            // class path; the build unpacks them to target/monitor/classes.jar. Run again with them added.
-            List<URL> urls = new ArrayList<URL>();
-            for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-                urls.add(new File(entry).toURI().toURL());
-            }
-            ClassLoader own = StartApp.class.getClassLoader();
-            if (own instanceof URLClassLoader) {
-                for (URL url : ((URLClassLoader) own).getURLs()) {
-                    urls.add(url);
-                }
-            }
-            urls.add(new File("target/monitor/classes.jar").toURI().toURL());
-            URLClassLoader loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader());
-            Thread.currentThread().setContextClassLoader(loader);
-            code = (Integer) loader.loadClass(StartApp.class.getName()).getMethod("run").invoke(null);
-        } else {
-            code = run();
-        }
-        System.exit(code);
-    }
-
-    private static boolean onClassPath(String name) {
-        try {
-            Class.forName(name, false, StartApp.class.getClassLoader());
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+        System.exit(run());
     }
 
     public static int run() throws Exception {
