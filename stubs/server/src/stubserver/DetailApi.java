@@ -37,7 +37,7 @@ class DetailApi {
             out.put("commNum", String.valueOf(s.find("comments", "newsId", newsId).size()));
             JSONArray relNews = new JSONArray();
             List<JSONObject> sameType = s.find("news", "newsType", news.getString("newsType"));
-            Collections.reverse(sameType);
+            Collections.sort(sameType, (a, b) -> Long.compare(millis(b.getString("createDate")), millis(a.getString("createDate"))));
             for (JSONObject other : sameType) {
                 if (!newsId.equals(other.getString("newsId")) && relNews.size() < 3) {
                     JSONObject rel = new JSONObject(true);
