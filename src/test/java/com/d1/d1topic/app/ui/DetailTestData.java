@@ -1,0 +1,111 @@
+package com.d1.d1topic.app.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.d1.d1topic.AppTest;
+import com.d1.d1topic.R;
+import com.d1.d1topic.app.AppContext;
+import com.d1.d1topic.http.HttpRequest;
+import com.d1.d1topic.model.UserModel;
+import com.d1.d1topic.widget.CommentList;
+import com.lanrolix.http.CustomAsyncResponehandler;
+import com.lanrolix.http.ResponeModel;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** News rows of their own type for the detail tests, and opening a detail page as a news row does. */
+abstract class DetailTestData extends AppTest {
+
+    @Before
+    public void seedNews() {
+        addNews("t1", "第一条新闻", "<p>正文一</p>");
+        addNews("t2", "第二条新闻", "<p>正文二</p>");
+        JSONObject ad = new JSONObject();
+        ad.put("img", "");
+        ad.put("name", "详情广告");
+        ad.put("url", server.head() + "/f/news/t2");
+        ad.put("newsType", "详情测试");
+        server.table("ads").add(ad);
+        warmUp();
+    }
+
+    /**
+     * One plain request before any screen: in a fresh test JVM the first answer, when it arrives
+     * while a detail screen is being set up, was at times never delivered (see the report).
+     */
+    static void warmUp() {
+        final boolean[] done = {false};
+        HttpRequest.getInstance(RuntimeEnvironment.getApplication()).getNewsDetail("t1", null, new CustomAsyncResponehandler() {
+            @Override
+            public void onSuccess(ResponeModel baseModel) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 600 && !done[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    void addNews(String id, String title, String content) {
+        JSONObject n = new JSONObject();
+        n.put("newsId", id);
+        n.put("title", title);
+        n.put("img", "");
+        n.put("content", content);
+        n.put("link", "");
+        n.put("newsType", "详情测试");
+        n.put("newsSubType", "");
+        n.put("city", "");
+        n.put("companyUserId", "2");
+        n.put("createDate", "1700000000000");
+        n.put("url", "");
+        server.table("news").add(n);
+    }
+
+    void addComment(String newsId, String userId, String content, long date) {
+        JSONObject c = new JSONObject();
+        c.put("newsId", newsId);
+        c.put("userId", userId);
+        c.put("content", content);
+        c.put("commentDate", String.valueOf(date));
+        server.table("comments").add(c);
+    }
+
+    static void login(String userId) {
+        UserModel user = new UserModel();
+        user.setId(userId);
+        user.setUserType("0");
+        AppContext.getApplication().setUserModel(user);
+    }
+
+    /** Opens the detail of a news row and lets its page finish loading, as the WebView would. */
+    static NewsDetailActivity open(String newsId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class);
+        intent.putExtra("action", newsId);
+        intent.putExtra("extra", "");
+        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        final WebView web = activity.findViewById(R.id.webContent);
+        waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        final CommentList comments = activity.findViewById(R.id.ly_comment_list);
+        waitUntil(() -> comments.getChildCount() > 0);
+        return activity;
+    }
+}
