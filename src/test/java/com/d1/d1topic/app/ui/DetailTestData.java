@@ -1,18 +1,14 @@
 package com.d1.d1topic.app.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.d1.d1topic.AppTest;
 import com.d1.d1topic.R;
 import com.d1.d1topic.app.AppContext;
-import com.d1.d1topic.http.HttpRequest;
 import com.d1.d1topic.model.UserModel;
 import com.d1.d1topic.widget.CommentList;
-import com.lanrolix.http.CustomAsyncResponehandler;
-import com.lanrolix.http.ResponeModel;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -33,34 +29,6 @@ abstract class DetailTestData extends AppTest {
         ad.put("url", server.head() + "/f/news/t2");
         ad.put("newsType", "详情测试");
         server.table("ads").add(ad);
-        warmUp();
-    }
-
-    /**
-     * One plain request before any screen: in a fresh test JVM the first answer, when it arrives
-     * while a detail screen is being set up, was at times never delivered (see the report).
-     */
-    static void warmUp() {
-        final boolean[] done = {false};
-        HttpRequest.getInstance(RuntimeEnvironment.getApplication()).getNewsDetail("t1", null, new CustomAsyncResponehandler() {
-            @Override
-            public void onSuccess(ResponeModel baseModel) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(Throwable error, String content) {
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 600 && !done[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     void addNews(String id, String title, String content) {

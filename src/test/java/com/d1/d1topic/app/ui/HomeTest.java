@@ -89,7 +89,7 @@ public class HomeTest extends HomeTestBase {
         assertEquals(MediaPickerActivity.class.getName(), picker.getComponent().getClassName());
         File file = png("avatar");
         shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, picked(file));
-        waitUntil(() -> server.first("users", "id", "1").getString("headImg").endsWith(file.getName()));
+        waitUntil(() -> String.valueOf(AppContext.getApplication().getUserModel().getHeadImg()).endsWith(file.getName()));
         assertEquals(server.first("users", "id", "1").getString("headImg"),
                 AppContext.getApplication().getUserModel().getHeadImg());
         assertTrue(detail.userInfoModel.getHeadImg().startsWith("http:"));
