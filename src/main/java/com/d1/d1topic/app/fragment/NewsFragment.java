@@ -74,8 +74,6 @@ public class NewsFragment extends BaseRefreshFragment {
 
 		View header = LayoutInflater.from(getActivity()).inflate(R.layout.widget_header, null);
 		listView.addHeaderView(header);
-		emptyView = new EmptyView(getActivity());
-		emptyView.addToListView(listView);
 		imageBanner = (ImageBanner) header.findViewById(R.id.sib_indicator_right_with_text);
 		imageBanner.setVisibility(View.VISIBLE);
 		if (bannerModels != null && !bannerModels.isEmpty()) {
