@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's HTTP server (see StubServer.java): its endpoints for one area of the app. */
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
