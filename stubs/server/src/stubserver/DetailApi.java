@@ -38,7 +38,7 @@ class DetailApi {
             out.put("commNum", String.valueOf(s.find("comments", "newsId", newsId).size()));
             JSONArray relNews = new JSONArray();
             List<JSONObject> sameType = s.find("news", "newsType", news.getString("newsType"));
-            Collections.sort(sameType, (a, b) -> Long.compare(millis(b.getString("createDate")), millis(a.getString("createDate"))));
+            Collections.sort(sameType, (a, b) -> Long.compare(SubscribeApi.millis(b.getString("createDate")), SubscribeApi.millis(a.getString("createDate"))));
             for (JSONObject other : sameType) {
                 if (!newsId.equals(other.getString("newsId")) && relNews.size() < 3) {
                     JSONObject rel = new JSONObject(true);
@@ -83,7 +83,7 @@ class DetailApi {
         s.route("/app/news/commlist", r -> {
             List<JSONObject> rows = s.find("comments", "newsId", r.need("newsId"));
             Collections.reverse(rows);
-            Collections.sort(rows, (a, b) -> Long.compare(millis(b.getString("commentDate")), millis(a.getString("commentDate"))));
+            Collections.sort(rows, (a, b) -> Long.compare(SubscribeApi.millis(b.getString("commentDate")), SubscribeApi.millis(a.getString("commentDate"))));
             List<JSONObject> out = new ArrayList<JSONObject>();
             for (JSONObject c : rows) {
                 JSONObject user = s.first("users", "id", c.getString("userId"));
@@ -181,14 +181,6 @@ class DetailApi {
     static String name(JSONObject user) {
         String name = "1".equals(user.getString("userType")) ? user.getString("companyName") : user.getString("nickName");
         return name == null || name.isEmpty() ? text(user.getString("loginName")) : name;
-    }
-
-    static long millis(String value) {
-        try {
-            return Long.parseLong(value);
-        } catch (Exception e) {
-            return 0;
-        }
     }
 
     static String text(String value) {
