@@ -3,6 +3,7 @@ package com.d1.d1topic;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +35,7 @@ import stubserver.StubServer;
 /**
  * Starts the app on this machine: the stub server (data stubs/server/data, port of d1.server, default
  * http://127.0.0.1:8099), then WelcomeActivity under Robolectric; taps through to MainActivity and saves
- * what the screen shows as PNG files under target/screens/.
+ * what the screen shows (the update dialog answered 暂不更新) as PNG files under target/screens/.
  * mvn -q -o test-compile exec:java -Dexec.mainClass=com.d1.d1topic.StartApp -Dexec.classpathScope=test
  */
 public class StartApp {
@@ -89,6 +91,11 @@ public class StartApp {
                 }
             }
             enter.performClick();
+            // a newer version on the server: the update dialog, answered 暂不更新
+            idleFor(30000, () -> welcome.isFinishing() || updateDialog() != null);
+            if (updateDialog() != null) {
+                updateDialog().findViewById(R.id.btn_dialog_left).performClick();
+            }
             idleFor(30000, welcome::isFinishing);
             Intent next = shadowOf(welcome).getNextStartedActivity();
             System.out.println("opened " + next.getComponent().getShortClassName());
@@ -103,6 +110,12 @@ public class StartApp {
                 save(main, new File(dir, (3 + i) + "-main-tab" + i + ".png"));
             }
             System.out.println("screens in " + dir.getAbsolutePath());
+        }
+
+        /** The update question while it shows, else null. */
+        private static Dialog updateDialog() {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_dialog_msg) != null ? dialog : null;
         }
 
         /** Runs the main looper, its clock going with real time, until cond holds or millis pass. */

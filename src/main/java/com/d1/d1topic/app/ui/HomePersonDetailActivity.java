@@ -96,11 +96,11 @@ public class HomePersonDetailActivity extends BaseActivity {
     private void initData() {
         tvEdit.setVisibility(View.VISIBLE);
         findViewById(R.id.ly_operation).setVisibility(View.GONE);
-        findViewById(R.id.iv_line1).setVisibility(View.GONE);
-        findViewById(R.id.iv_line2).setVisibility(View.GONE);
-        findViewById(R.id.ly_subscribe).setVisibility(View.GONE);
-        findViewById(R.id.ly_fans).setVisibility(View.GONE);
-        ((TextView) getView(R.id.tv_news)).setText("动态");
+        header.findViewById(R.id.iv_line1).setVisibility(View.GONE);
+        header.findViewById(R.id.iv_line2).setVisibility(View.GONE);
+        header.findViewById(R.id.ly_subscribe).setVisibility(View.GONE);
+        header.findViewById(R.id.ly_fans).setVisibility(View.GONE);
+        ((TextView) header.findViewById(R.id.tv_news)).setText("动态");
     }
 
     private View getHeader() {

@@ -12,6 +12,7 @@ import com.d1.d1topic.app.adapter.CollectionAdapter;
 import com.d1.d1topic.app.fragment.MyRefreshFragment;
 import com.d1.d1topic.http.Urls;
 import com.d1.d1topic.model.CollectionModel;
+import com.d1.d1topic.myinterface.ChangeListener;
 import com.d1.d1topic.widget.TitleBar;
 import com.lanrolix.http.CustomAsyncResponehandler;
 import com.lanrolix.http.ResponeModel;
@@ -21,17 +22,35 @@ import java.util.List;
 /**
  * 我的收藏：列表、管理模式、全选、删除（取消收藏）
  */
-public class MyCollectionActivity extends BaseActivity {
+public class MyCollectionActivity extends BaseActivity implements ChangeListener {
 
     CheckBox cbAll;
     Button btnDeleted;
     CollectionAdapter collectionAdapter;
+    MyRefreshFragment fragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collection);
         initView();
+        AppContext.getApplication().setChangeListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppContext.getApplication().setChangeListener(null);
+        super.onDestroy();
+    }
+
+    @Override
+    public void changeComment(String user) {
+        fragment.refresh();
+    }
+
+    @Override
+    public void changeCollection(String post) {
+        fragment.refresh();
     }
 
     private void initView() {
@@ -41,7 +60,7 @@ public class MyCollectionActivity extends BaseActivity {
         cbAll = (CheckBox) getView(R.id.cb_all);
 
         collectionAdapter = new CollectionAdapter(this);
-        MyRefreshFragment fragment = new MyRefreshFragment(collectionAdapter)
+        fragment = new MyRefreshFragment(collectionAdapter)
                 .setClass(CollectionModel.class)
                 .setParam("userId", AppContext.getApplication().getUserId_2())
                 .setParam("pageSize", "50")

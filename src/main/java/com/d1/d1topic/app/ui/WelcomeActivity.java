@@ -65,7 +65,7 @@ public class WelcomeActivity extends BaseActivity {
 						View.OnClickListener onClickListener = new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								autoLogin();			
+								httpRequest.checkUpdate("1", responehandler);			
 							}
 						};
 						WelcomeItem item = new WelcomeItem(introModels.get(i).getImg(), i == introModels.size() - 1, onClickListener);
@@ -75,7 +75,7 @@ public class WelcomeActivity extends BaseActivity {
 					View.OnClickListener onClickListener = new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							autoLogin();
+							httpRequest.checkUpdate("1", responehandler);
 						}
 					};
 					WelcomeItem item = new WelcomeItem("", true, onClickListener);
@@ -90,7 +90,7 @@ public class WelcomeActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					autoLogin();
+					httpRequest.checkUpdate("1", responehandler);
 				}
 			};
 			WelcomeItem item = new WelcomeItem("", true, onClickListener);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,7 +15,7 @@ import com.d1.d1topic.widget.TitleBar;
 
 import org.junit.Test;
 
-/** J36-J38: followed companies and fans, the collection, the message centre. */
+/** J36-J38: followed companies and fans, the collection (kept current by the detail), the message centre. */
 public class HomeListsTest extends HomeTestBase {
 
     /** The person's home with its header loaded (the menu needs the user's id). */
@@ -67,6 +68,31 @@ public class HomeListsTest extends HomeTestBase {
         collection.findViewById(R.id.btn_delete).performClick();
         waitUntil(() -> lv.getAdapter().getCount() == 0);
         assertTrue(server.find("collects", "userId", "1").isEmpty());
+    }
+
+    @Test
+    public void uncollectInDetailOpenedFromCollectionLeavesOneRow() {
+        login("1");
+        addNews("h1", "收藏一", "2");
+        addNews("h2", "收藏二", "2");
+        clear("collects");
+        for (String id : new String[]{"h1", "h2"}) {
+            server.table("collects").add(row("userId", "1", "newsId", id,
+                    "collectDate", String.valueOf(System.currentTimeMillis())));
+        }
+        MyCollectionActivity collection = start(MyCollectionActivity.class, null);
+        ListView lv = fragmentList(collection);
+        waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        lv.getAdapter().getView(0, null, lv).performClick();
+        NewsDetailActivity detail = next(collection, NewsDetailActivity.class);
+        WebView web = detail.findViewById(R.id.webContent);
+        waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        detail.findViewById(R.id.iv_add_collection).performClick();
+        waitUntil(() -> "2".equals(detail.newsDetailModel.getCollect()));
+        detail.finish();
+        waitUntil(() -> lv.getAdapter().getCount() == 1);
+        assertEquals(1, server.find("collects", "userId", "1").size());
     }
 
     @Test

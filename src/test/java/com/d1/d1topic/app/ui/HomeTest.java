@@ -77,7 +77,12 @@ public class HomeTest extends HomeTestBase {
         assertEquals("评论了", text(row, R.id.tv_live_type));
         assertEquals("写得好", text(row, R.id.tv_content));
         assertEquals("本地企业新闻", text(row, R.id.tv_title));
-        assertEquals("昵称：小明", text(header(detail), R.id.tv_company_name));
+        View header = header(detail);
+        assertEquals("昵称：小明", text(header, R.id.tv_company_name));
+        assertEquals("动态", text(header, R.id.tv_news));
+        assertEquals(View.VISIBLE, header.findViewById(R.id.ly_attent).getVisibility());
+        assertEquals(View.GONE, header.findViewById(R.id.ly_subscribe).getVisibility());
+        assertEquals(View.GONE, header.findViewById(R.id.ly_fans).getVisibility());
     }
 
     @Test
