@@ -50,23 +50,11 @@ public class RequestModel {
         return dialogMsg;
     }
 
-    public void setDialogMsg(String dialogMsg) {
-        this.dialogMsg = dialogMsg;
-    }
-
     public boolean isDialogCancleAble() {
         return dialogCancleAble;
     }
 
-    public void setDialogCancleAble(boolean dialogCancleAble) {
-        this.dialogCancleAble = dialogCancleAble;
-    }
-
     public boolean isShowErrorMessage() {
         return showErrorMessage;
-    }
-
-    public void setShowErrorMessage(boolean showErrorMessage) {
-        this.showErrorMessage = showErrorMessage;
     }
 }

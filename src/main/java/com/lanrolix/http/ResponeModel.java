@@ -96,10 +96,6 @@ public class ResponeModel {
         this.cls = cls;
     }
 
-    public String getJson() {
-        return json;
-    }
-
     public void setJson(String json) {
         this.json = json;
     }

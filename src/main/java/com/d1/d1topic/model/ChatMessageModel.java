@@ -5,7 +5,6 @@ package com.d1.d1topic.model;
  */
 public class ChatMessageModel extends NewsModel {
     private String userId;
-    private String toUserId;
     private String message;
     private String date;
     private String headImg;
@@ -16,14 +15,6 @@ public class ChatMessageModel extends NewsModel {
 
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getToUserId() {
-        return toUserId;
-    }
-
-    public void setToUserId(String toUserId) {
-        this.toUserId = toUserId;
     }
 
     public String getMessage() {

@@ -70,10 +70,6 @@ public class NewsSimpleModel extends NewsModel {
         this.readed = readed;
     }
 
-    public boolean isSubscibeModel() {
-        return subscibeModel;
-    }
-
     public void setSubscibeModel(boolean subscibeModel) {
         this.subscibeModel = subscibeModel;
     }

@@ -98,10 +98,6 @@ public class PublishNewsModel {
         this.newsSubType = newsSubType;
     }
 
-    public String getNewTypeId() {
-        return newTypeId;
-    }
-
     public void setNewTypeId(String newTypeId) {
         this.newTypeId = newTypeId;
     }

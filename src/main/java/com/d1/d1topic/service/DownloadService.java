@@ -74,10 +74,6 @@ public class DownloadService extends Service {
             this.file = new File(getDownloadDir(), url.substring(url.lastIndexOf("/") + 1).toLowerCase());
         }
 
-        public File getFile() {
-            return file;
-        }
-
         @Override
         public void run() {
             boolean ok = false;

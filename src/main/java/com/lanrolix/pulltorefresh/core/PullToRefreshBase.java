@@ -140,10 +140,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mRefreshableViewWrapper;
     }
 
-    public final Mode getMode() {
-        return mMode;
-    }
-
     public final void setMode(Mode mode) {
         if (mode != null && mode != mMode) {
             mMode = mode;

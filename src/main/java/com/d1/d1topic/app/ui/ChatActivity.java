@@ -104,7 +104,6 @@ public class ChatActivity extends BaseActivity implements ChatMessage {
                 if (baseModel.isStatus()) {
                     ChatMessageModel sent = new ChatMessageModel();
                     sent.setUserId(userId);
-                    sent.setToUserId(companyUserId);
                     sent.setMessage(message);
                     sent.setDate("" + System.currentTimeMillis());
                     sent.setHeadImg(AppContext.getApplication().getUserModel().getHeadImg());
