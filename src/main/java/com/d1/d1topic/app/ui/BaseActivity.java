@@ -44,10 +44,6 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        dismissLoadingDialog();
-        if (confirmDialog != null && confirmDialog.isShowing()) {
-            confirmDialog.dismiss();
-        }
         AppManager.getAppManager().removeActivity(this);
         super.onDestroy();
     }

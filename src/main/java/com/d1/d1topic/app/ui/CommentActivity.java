@@ -37,9 +37,6 @@ public class CommentActivity extends BaseActivity {
             String content = etComment.getText().toString().trim();
             if (TextUtils.isEmpty(content)) {
                 showToast("请输入评论内容");
-            } else if (TextUtils.isEmpty(AppContext.getApplication().getUserId_2())) {
-                showToast("请先登录");
-                jump2Activity(LoginActivity.class);
             } else {
                 httpRequest.submitComment(content, newsId, AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
                     @Override

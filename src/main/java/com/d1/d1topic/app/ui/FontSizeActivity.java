@@ -20,10 +20,7 @@ public class FontSizeActivity extends BaseActivity {
         initTitle("字体大小");
         rgFontSize = (RadioGroup) getView(R.id.rg_font_size);
         // the buttons are in size order, so a button's index is the saved size
-        int font = loginShared.getFont();
-        if (font >= 0 && font < rgFontSize.getChildCount()) {
-            ((RadioButton) rgFontSize.getChildAt(font)).setChecked(true);
-        }
+        ((RadioButton) rgFontSize.getChildAt(loginShared.getFont())).setChecked(true);
         rgFontSize.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
