@@ -92,7 +92,6 @@ public class MySubscribeAdapter extends BaseRefreshAdapter {
 			});
 		} else {
 			holder.tvSubscribe.setText("订阅");
-			holder.tvSubscribe.setOnClickListener(null);
 			subscribeModel.setIsSubscribed("1");
 		}
 		if(!TextUtils.isEmpty(subscribeModel.getHeadImg())){
