@@ -1,7 +1,6 @@
 package com.d1.d1topic.app.adapter.news;
 
 import android.content.Context;
-import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,12 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.d1.d1topic.R;
-import com.d1.d1topic.app.ui.NewsDetailActivity;
 import com.d1.d1topic.model.NewsModel;
 import com.d1.d1topic.model.NewsSimpleModel;
-import com.d1.d1topic.utils.DisplayOption;
 import com.d1.d1topic.utils.TimeUtils;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * "11"：企业页上这家企业自己的一条新闻（标题、图片、时间、评论数），点击打开新闻详情
@@ -25,7 +21,7 @@ public class CompanyNewsItem implements ShowItemInterface {
     }
 
     @Override
-    public View handle(final Context context, View convertView, NewsModel newsModel) {
+    public View handle(Context context, View convertView, NewsModel newsModel) {
         ViewHolder holder;
         if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_company_news, null);
@@ -37,7 +33,7 @@ public class CompanyNewsItem implements ShowItemInterface {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final NewsSimpleModel model = (NewsSimpleModel) newsModel;
+        NewsSimpleModel model = (NewsSimpleModel) newsModel;
         holder.tvTitle.setText(model.getTitle());
         String info = (TextUtils.isEmpty(model.getCommNum()) ? "0" : model.getCommNum()) + "评论";
         try {
@@ -45,21 +41,7 @@ public class CompanyNewsItem implements ShowItemInterface {
         } catch (Exception e) {
         }
         holder.tvInfo.setText(info);
-        if (!TextUtils.isEmpty(model.getImg())) {
-            holder.ivPic.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(model.getImg(), holder.ivPic, DisplayOption.getNewsOption());
-        } else {
-            holder.ivPic.setVisibility(View.GONE);
-        }
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(context, NewsDetailActivity.class);
-                intent.putExtra("action", model.getNewsId());
-                intent.putExtra("extra", model.getImg());
-                context.startActivity(intent);
-            }
-        });
+        NewsItem.showPicAndOpen(context, convertView, holder.ivPic, model.getNewsId(), model.getImg());
         return convertView;
     }
 

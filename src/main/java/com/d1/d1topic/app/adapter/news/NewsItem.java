@@ -37,26 +37,32 @@ public class NewsItem implements ShowItemInterface {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final NewsSimpleModel news = (NewsSimpleModel) model;
-        if (!TextUtils.isEmpty(news.getImg())) {
-            holder.ivPic.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(news.getImg(), holder.ivPic, DisplayOption.getNewsOption());
-        } else {
-            holder.ivPic.setVisibility(View.GONE);
-        }
+        NewsSimpleModel news = (NewsSimpleModel) model;
+        showPicAndOpen(context, convertView, holder.ivPic, news.getNewsId(), news.getImg());
         holder.tvNews.setText(news.getTitle());
         holder.tvCommentCount.setText(TextUtils.isEmpty(news.getCommNum()) ? "0" : news.getCommNum());
         holder.tvInfo.setText(getDate(String.valueOf(news.getCreateDate())));
-        convertView.setOnClickListener(new View.OnClickListener() {
+        return convertView;
+    }
+
+    /** The news picture (hidden when there is none); a click on the row opens the news detail. */
+    static void showPicAndOpen(final Context context, View row, ImageView ivPic, final String newsId,
+                               final String img) {
+        if (!TextUtils.isEmpty(img)) {
+            ivPic.setVisibility(View.VISIBLE);
+            ImageLoader.getInstance().displayImage(img, ivPic, DisplayOption.getNewsOption());
+        } else {
+            ivPic.setVisibility(View.GONE);
+        }
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("action", news.getNewsId());
-                bundle.putString("extra", news.getImg());
+                bundle.putString("action", newsId);
+                bundle.putString("extra", img);
                 ((BaseActivity) context).jump2Activity(bundle, NewsDetailActivity.class);
             }
         });
-        return convertView;
     }
 
     private String getDate(String createDate) {

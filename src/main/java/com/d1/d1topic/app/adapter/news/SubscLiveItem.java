@@ -1,7 +1,6 @@
 package com.d1.d1topic.app.adapter.news;
 
 import android.content.Context;
-import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.d1.d1topic.R;
-import com.d1.d1topic.app.ui.NewsDetailActivity;
 import com.d1.d1topic.model.NewsModel;
 import com.d1.d1topic.model.SubscLiveModel;
 import com.d1.d1topic.utils.DisplayOption;
@@ -25,7 +23,7 @@ public class SubscLiveItem implements ShowItemInterface {
     }
 
     @Override
-    public View handle(final Context context, View convertView, NewsModel newsModel) {
+    public View handle(Context context, View convertView, NewsModel newsModel) {
         ViewHolder holder;
         if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_subsc_live, null);
@@ -40,7 +38,7 @@ public class SubscLiveItem implements ShowItemInterface {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final SubscLiveModel model = (SubscLiveModel) newsModel;
+        SubscLiveModel model = (SubscLiveModel) newsModel;
         holder.tvCompany.setText(model.getCompanyName());
         holder.tvTitle.setText(model.getTitle());
         holder.tvComment.setText((TextUtils.isEmpty(model.getCommNum()) ? "0" : model.getCommNum()) + "评论");
@@ -54,21 +52,7 @@ public class SubscLiveItem implements ShowItemInterface {
         } else {
             holder.ivLogo.setImageResource(R.mipmap.icon_defult_company_logo);
         }
-        if (!TextUtils.isEmpty(model.getImg())) {
-            holder.ivPic.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(model.getImg(), holder.ivPic, DisplayOption.getNewsOption());
-        } else {
-            holder.ivPic.setVisibility(View.GONE);
-        }
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(context, NewsDetailActivity.class);
-                intent.putExtra("action", model.getNewsId());
-                intent.putExtra("extra", model.getImg());
-                context.startActivity(intent);
-            }
-        });
+        NewsItem.showPicAndOpen(context, convertView, holder.ivPic, model.getNewsId(), model.getImg());
         return convertView;
     }
 
