@@ -36,7 +36,7 @@ import stubserver.StubServer;
  * Starts the app on this machine: the stub server (data stubs/server/data, port of d1.server, default
  * http://127.0.0.1:8099), then WelcomeActivity under Robolectric; taps through to MainActivity and saves
  * what the screen shows (the update dialog answered 暂不更新) as PNG files under target/screens/.
- * mvn -q -o test-compile exec:java -Dexec.mainClass=com.d1.d1topic.StartApp -Dexec.classpathScope=test
+ * mvn -q test-compile exec:java -Dexec.mainClass=com.d1.d1topic.StartApp -Dexec.classpathScope=test
  */
 public class StartApp {
 

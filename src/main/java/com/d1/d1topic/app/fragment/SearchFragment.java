@@ -1,6 +1,5 @@
 package com.d1.d1topic.app.fragment;
 
-import com.d1.d1topic.http.Urls;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import com.d1.d1topic.R;
 import com.d1.d1topic.app.adapter.CommonAdapter;
 import com.d1.d1topic.app.ui.BaseActivity;
+import com.d1.d1topic.http.Urls;
 import com.d1.d1topic.model.BannerModel;
 import com.d1.d1topic.model.News;
 import com.d1.d1topic.model.NewsModel;

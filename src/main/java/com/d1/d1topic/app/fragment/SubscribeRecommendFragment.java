@@ -1,11 +1,11 @@
 package com.d1.d1topic.app.fragment;
 
-import com.d1.d1topic.http.Urls;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.d1.d1topic.app.AppContext;
 import com.d1.d1topic.app.adapter.SubscribeAdapter;
+import com.d1.d1topic.http.Urls;
 import com.d1.d1topic.model.NewsModel;
 import com.d1.d1topic.model.SubscribeModel;
 

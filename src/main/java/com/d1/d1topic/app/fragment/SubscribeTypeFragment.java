@@ -1,6 +1,5 @@
 package com.d1.d1topic.app.fragment;
 
-import com.d1.d1topic.http.Urls;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import com.d1.d1topic.R;
 import com.d1.d1topic.app.AppContext;
 import com.d1.d1topic.app.adapter.SubscribeAdapter;
+import com.d1.d1topic.http.Urls;
 import com.d1.d1topic.model.SubscribeModel;
 
 /**

@@ -1,12 +1,12 @@
 package com.d1.d1topic.app.ui;
 
-import com.d1.d1topic.http.Urls;
 import android.os.Bundle;
 
 import com.d1.d1topic.R;
 import com.d1.d1topic.app.AppContext;
 import com.d1.d1topic.app.adapter.LikeAdapter;
 import com.d1.d1topic.app.fragment.MyRefreshFragment;
+import com.d1.d1topic.http.Urls;
 import com.d1.d1topic.model.LikeModel;
 
 public class LikeListActivity extends BaseActivity{

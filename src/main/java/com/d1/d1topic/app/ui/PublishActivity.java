@@ -1,6 +1,5 @@
 package com.d1.d1topic.app.ui;
 
-import com.d1.d1topic.http.Urls;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import com.d1.d1topic.R;
 import com.d1.d1topic.app.AppContext;
 import com.d1.d1topic.app.adapter.PlatformExpandAdapter;
+import com.d1.d1topic.http.Urls;
 import com.d1.d1topic.model.CitySubModel;
 import com.d1.d1topic.model.NewsSubType;
 import com.d1.d1topic.model.PublishNewsModel;

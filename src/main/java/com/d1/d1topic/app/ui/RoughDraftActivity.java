@@ -1,6 +1,5 @@
 package com.d1.d1topic.app.ui;
 
-import com.d1.d1topic.http.Urls;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -12,6 +11,7 @@ import com.d1.d1topic.app.AppContext;
 import com.d1.d1topic.app.adapter.RoughDraftAdapter;
 import com.d1.d1topic.app.fragment.MyRefreshFragment;
 import com.d1.d1topic.http.HttpRequest;
+import com.d1.d1topic.http.Urls;
 import com.d1.d1topic.model.PublishNewsModel;
 import com.d1.d1topic.widget.TitleBar;
 import com.lanrolix.http.CustomAsyncResponehandler;

@@ -1,6 +1,5 @@
 package com.d1.d1topic.app.ui;
 
-import com.d1.d1topic.http.Urls;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.d1.d1topic.R;
 import com.d1.d1topic.app.adapter.CommonAdapter;
 import com.d1.d1topic.app.fragment.MyRefreshFragment;
+import com.d1.d1topic.http.Urls;
 import com.d1.d1topic.model.SubscribeModel;
 import com.lanrolix.pulltorefresh.core.PullToRefreshBase;
 

@@ -1,12 +1,12 @@
 package com.d1.d1topic.app.ui;
 
-import com.d1.d1topic.http.Urls;
 import android.os.Bundle;
 
 import com.d1.d1topic.R;
 import com.d1.d1topic.app.AppContext;
 import com.d1.d1topic.app.adapter.UnreadMessageAdapter;
 import com.d1.d1topic.app.fragment.MyRefreshFragment;
+import com.d1.d1topic.http.Urls;
 import com.d1.d1topic.model.UnreadMessageModel;
 
 /**

@@ -1,9 +1,9 @@
 package com.d1.d1topic.widget.imege;
 
-import com.d1.d1topic.http.Urls;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
+import com.d1.d1topic.http.Urls;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.utils.IoUtils;
 
