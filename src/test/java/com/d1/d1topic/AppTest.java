@@ -3,10 +3,16 @@ package com.d1.d1topic;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONObject;
+import com.d1.d1topic.app.AppContext;
 import com.d1.d1topic.http.Urls;
+import com.d1.d1topic.model.UserModel;
 import com.d1.d1topic.utils.LoginShared;
+import com.lanrolix.http.utils.JsonUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +29,8 @@ import stubserver.StubServer;
 
 /**
  * Base of the app's tests: a fresh stub server (data from stubs/server/data) for each test on the port of
- * the d1.server setting (Urls.HEAD_URL), and waiting for the HTTP callbacks on the main looper.
+ * the d1.server setting (Urls.HEAD_URL), waiting for the HTTP callbacks on the main looper, and the steps
+ * many tests share.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -79,5 +86,45 @@ public abstract class AppTest {
     /** The text of the latest toast, or null. */
     protected String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Puts the server's users row of id into the app as the logged-in user. */
+    protected void login(String id) {
+        AppContext.getApplication().setUserModel(
+                JsonUtil.convertJsonToObject(server.first("users", "id", id).toJSONString(), UserModel.class));
+    }
+
+    /** Adds a news row of company 2 to the server, dated now; returns it for the fields a test sets. */
+    protected JSONObject addNews(String newsId, String title, String newsType) {
+        JSONObject n = new JSONObject();
+        n.put("newsId", newsId);
+        n.put("title", title);
+        n.put("img", "");
+        n.put("content", "");
+        n.put("link", "");
+        n.put("newsType", newsType);
+        n.put("newsSubType", "");
+        n.put("city", "");
+        n.put("companyUserId", "2");
+        n.put("createDate", String.valueOf(System.currentTimeMillis()));
+        n.put("url", "");
+        server.table("news").add(n);
+        return n;
+    }
+
+    /** Adds count companies to the server's users; returns how many companies it has then. */
+    protected int addCompanies(int count) {
+        for (int i = 0; i < count; i++) {
+            JSONObject company = new JSONObject();
+            company.put("id", "t" + i);
+            company.put("userType", "1");
+            company.put("companyName", "测试企业" + i);
+            server.table("users").add(company);
+        }
+        return server.find("users", "userType", "1").size();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 public class SavePublishNewsTest extends AppTest {
 
-    // J46
+    // The local draft store: save, update, query and delete.
     @Test
     public void savesUpdatesQueriesAndDeletesLocalDrafts() {
         SavePublishNews store = new SavePublishNews(RuntimeEnvironment.getApplication());

@@ -8,29 +8,23 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.HeaderViewListAdapter;
 
-import com.alibaba.fastjson.JSONObject;
 import com.d1.d1topic.AppTest;
 import com.d1.d1topic.R;
-import com.d1.d1topic.app.AppContext;
 import com.d1.d1topic.app.ui.AddSubscribeActivity;
 import com.d1.d1topic.app.ui.MainActivity;
 import com.d1.d1topic.model.NewsModel;
 import com.d1.d1topic.model.SubscribeModel;
-import com.d1.d1topic.model.UserModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** J20: the subscribe tab of the main screen. */
+/** The subscribe tab of the main screen. */
 public class SubscribeFragmentTest extends AppTest {
 
     private SubscribeFragment openTab() {
-        UserModel user = new UserModel();
-        user.setId("1");
-        user.setUserType("0");
-        AppContext.getApplication().setUserModel(user);
+        login("1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.vp_container)).setCurrentItem(1);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -87,14 +81,7 @@ public class SubscribeFragmentTest extends AppTest {
 
     @Test
     public void loadMoreAddsTheNextPageOfCompanies() {
-        for (int i = 0; i < 55; i++) {
-            JSONObject company = new JSONObject();
-            company.put("id", "t" + i);
-            company.put("userType", "1");
-            company.put("companyName", "测试企业" + i);
-            server.table("users").add(company);
-        }
-        final int companies = server.find("users", "userType", "1").size();
+        final int companies = addCompanies(55);
         final SubscribeFragment tab = openTab();
         waitUntil(() -> count(tab.subscribeModels, "2") == 50);
         assertTrue(tab.hasMore);

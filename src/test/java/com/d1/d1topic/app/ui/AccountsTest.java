@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.d1.d1topic.AppTest;
 import com.d1.d1topic.R;
@@ -23,10 +22,6 @@ public abstract class AccountsTest extends AppTest {
     public void forgetSmsListeners() {
         // SMSSDK keeps every screen's listener; earlier tests' screens must not hear this test's codes.
         SMSSDK.unregisterAllEventHandler();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Lets posted and delayed main-thread work (layout passes, spinner selections) run. */

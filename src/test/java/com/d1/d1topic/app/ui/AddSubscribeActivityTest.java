@@ -2,6 +2,7 @@ package com.d1.d1topic.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,25 +15,16 @@ import android.widget.TextView;
 
 import com.d1.d1topic.AppTest;
 import com.d1.d1topic.R;
-import com.d1.d1topic.app.AppContext;
 import com.d1.d1topic.app.fragment.SubscribeRecommendFragment;
 import com.d1.d1topic.app.fragment.SubscribeTypeFragment;
 import com.d1.d1topic.model.SubscribeModel;
-import com.d1.d1topic.model.UserModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J21: add subscriptions, from the subscribe tab's header. */
+/** Adding subscriptions, from the subscribe tab's header. */
 public class AddSubscribeActivityTest extends AppTest {
-
-    private static void login() {
-        UserModel user = new UserModel();
-        user.setId("1");
-        user.setUserType("0");
-        AppContext.getApplication().setUserModel(user);
-    }
 
     private static ListView list(Fragment f) {
         return (ListView) f.getView().findViewById(android.R.id.list);
@@ -61,7 +53,7 @@ public class AddSubscribeActivityTest extends AppTest {
 
     @Test
     public void subscribeFromARowThenUnsubscribeAndBrowseByType() {
-        login();
+        login("1");
         final AddSubscribeActivity activity = Robolectric.buildActivity(AddSubscribeActivity.class).setup().get();
         final ListView list = list(recommend(activity));
         waitUntil(() -> row(list, "3") >= 0);
@@ -107,6 +99,38 @@ public class AddSubscribeActivityTest extends AppTest {
         activity.findViewById(R.id.tv_search_subscribe).performClick();
         assertEquals(SearchSubscribeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The companies in the list, without its other rows. */
+    private static int companies(ListView list) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof SubscribeModel) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * The recommended companies come 50 a page: the next page is appended to the first, and pulling down
+     * starts again from page 1.
+     */
+    @Test
+    public void recommendedListAppendsTheNextPageAndRefreshStartsOver() {
+        final int all = addCompanies(55);
+        AddSubscribeActivity activity = Robolectric.buildActivity(AddSubscribeActivity.class).setup().get();
+        final SubscribeRecommendFragment recommend = (SubscribeRecommendFragment) recommend(activity);
+        final ListView list = list(recommend);
+        waitUntil(() -> companies(list) == 50);
+        Object first = list.getAdapter().getItem(row(list, "2"));
+
+        recommend.loadMore();
+        waitUntil(() -> companies(list) == all);
+        assertSame(first, list.getAdapter().getItem(row(list, "2")));
+
+        recommend.refresh();
+        waitUntil(() -> companies(list) == 50);
     }
 
     @Test

@@ -46,7 +46,7 @@ public class AdvertDetailActivityTest extends AppTest {
         return Robolectric.buildActivity(AdvertDetailActivity.class, intent).setup().get();
     }
 
-    /** J18: the page of a url under the given title; with postData the form is posted to the url. */
+    /** The advert / web page: the page of a url under the given title; with postData the form is posted to the url. */
     @Test
     @Config(shadows = PostRecordingWebView.class)
     public void showsUrlUnderTitleAndPostsForm() {

@@ -14,16 +14,14 @@ import android.widget.TextView;
 
 import com.d1.d1topic.AppTest;
 import com.d1.d1topic.R;
-import com.d1.d1topic.app.AppContext;
 import com.d1.d1topic.globle.GlobalConstant;
 import com.d1.d1topic.model.ChatMessageModel;
-import com.d1.d1topic.model.UserModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J24: private messages with a company. */
+/** Private messages with a company. */
 public class ChatActivityTest extends AppTest {
 
     private static Intent chatWith(String companyUserId, String name) {
@@ -36,10 +34,7 @@ public class ChatActivityTest extends AppTest {
 
     @Test
     public void theConversationLoadsAndAMessageIsSent() {
-        UserModel user = new UserModel();
-        user.setId("1");
-        user.setUserType("0");
-        AppContext.getApplication().setUserModel(user);
+        login("1");
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, chatWith("2", "华东机械")).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lv_chat);
         int pair = 0;

@@ -18,7 +18,7 @@ import java.util.Scanner;
 
 public class ClauseTest extends AccountsTest {
 
-    // J31: the terms link asks /app/clause/get for the page and shows it in AdvertDetailActivity.
+    // The terms page: the terms link asks /app/clause/get for the page and shows it in AdvertDetailActivity.
     @Test
     public void termsPageOpensFromRegistration() throws Exception {
         RegisterPersonActivity a = Robolectric.buildActivity(RegisterPersonActivity.class).setup().get();

@@ -6,8 +6,6 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSONObject;
 import com.d1.d1topic.AppTest;
 import com.d1.d1topic.R;
-import com.d1.d1topic.app.AppContext;
-import com.d1.d1topic.model.UserModel;
 import com.d1.d1topic.widget.CommentList;
 
 import org.junit.Before;
@@ -21,30 +19,14 @@ abstract class DetailTestData extends AppTest {
 
     @Before
     public void seedNews() {
-        addNews("t1", "第一条新闻", "<p>正文一</p>");
-        addNews("t2", "第二条新闻", "<p>正文二</p>");
+        addNews("t1", "第一条新闻", "详情测试").put("content", "<p>正文一</p>");
+        addNews("t2", "第二条新闻", "详情测试").put("content", "<p>正文二</p>");
         JSONObject ad = new JSONObject();
         ad.put("img", "");
         ad.put("name", "详情广告");
         ad.put("url", server.head() + "/f/news/t2");
         ad.put("newsType", "详情测试");
         server.table("ads").add(ad);
-    }
-
-    void addNews(String id, String title, String content) {
-        JSONObject n = new JSONObject();
-        n.put("newsId", id);
-        n.put("title", title);
-        n.put("img", "");
-        n.put("content", content);
-        n.put("link", "");
-        n.put("newsType", "详情测试");
-        n.put("newsSubType", "");
-        n.put("city", "");
-        n.put("companyUserId", "2");
-        n.put("createDate", "1700000000000");
-        n.put("url", "");
-        server.table("news").add(n);
     }
 
     void addComment(String newsId, String userId, String content, long date) {
@@ -54,13 +36,6 @@ abstract class DetailTestData extends AppTest {
         c.put("content", content);
         c.put("commentDate", String.valueOf(date));
         server.table("comments").add(c);
-    }
-
-    static void login(String userId) {
-        UserModel user = new UserModel();
-        user.setId(userId);
-        user.setUserType("0");
-        AppContext.getApplication().setUserModel(user);
     }
 
     /** Opens the detail of a news row and lets its page finish loading, as the WebView would. */

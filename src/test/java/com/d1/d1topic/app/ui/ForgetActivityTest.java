@@ -15,7 +15,8 @@ import org.robolectric.Robolectric;
 
 public class ForgetActivityTest extends AccountsTest {
 
-    // J29: from the login screen, the SMS-verified form sets a new password through /app/user/rechargePwd.
+    // Forgotten password from the login screen: the SMS-verified form sets a new password through
+    // /app/user/rechargePwd.
     @Test
     public void forgottenPasswordIsResetFromLoginScreen() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -33,7 +34,7 @@ public class ForgetActivityTest extends AccountsTest {
         assertEquals(CommonUtils.md5("newpass"), server.first("users", "loginName", "13800000001").getString("password"));
     }
 
-    // J29 from Settings: ResetPasswordActivity2 is the same form with the saved mobile fixed.
+    // Forgotten password from Settings: ResetPasswordActivity2 is the same form with the saved mobile fixed.
     @Test
     public void resetFromSettingsUsesSavedMobile() {
         LoginShared.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveMobile("13800000002");

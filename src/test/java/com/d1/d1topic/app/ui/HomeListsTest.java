@@ -15,7 +15,7 @@ import com.d1.d1topic.widget.TitleBar;
 
 import org.junit.Test;
 
-/** J36-J38: followed companies and fans, the collection (kept current by the detail), the message centre. */
+/** Followed companies and fans, the collection (kept current by the detail), the message centre. */
 public class HomeListsTest extends HomeTestBase {
 
     /** The person's home with its header loaded (the menu needs the user's id). */
@@ -47,7 +47,7 @@ public class HomeListsTest extends HomeTestBase {
     @Test
     public void collectionListsOpensAndDeletes() {
         login("1");
-        addNews("h1", "收藏的新闻", "2");
+        addNews("h1", "收藏的新闻", "头条");
         clear("collects");
         server.table("collects").add(row("userId", "1", "newsId", "h1",
                 "collectDate", String.valueOf(System.currentTimeMillis())));
@@ -73,8 +73,8 @@ public class HomeListsTest extends HomeTestBase {
     @Test
     public void uncollectInDetailOpenedFromCollectionLeavesOneRow() {
         login("1");
-        addNews("h1", "收藏一", "2");
-        addNews("h2", "收藏二", "2");
+        addNews("h1", "收藏一", "头条");
+        addNews("h2", "收藏二", "头条");
         clear("collects");
         for (String id : new String[]{"h1", "h2"}) {
             server.table("collects").add(row("userId", "1", "newsId", id,
@@ -98,7 +98,7 @@ public class HomeListsTest extends HomeTestBase {
     @Test
     public void messageCentreCountsLikesAndOpensThem() {
         login("2");
-        addNews("h1", "企业新闻", "2");
+        addNews("h1", "企业新闻", "头条");
         clear("zans");
         clear("screct");
         server.table("zans").add(row("userId", "1", "newsId", "h1"));

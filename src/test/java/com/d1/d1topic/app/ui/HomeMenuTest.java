@@ -12,7 +12,7 @@ import com.d1.d1topic.widget.TitleBar;
 
 import org.junit.Test;
 
-/** J39-J42: grade, feedback and customer service, the join form, about, hotline and share. */
+/** The home menu's grade, feedback and customer service, the join form, about, hotline and share. */
 public class HomeMenuTest extends HomeTestBase {
 
     HomePersonActivity personHome() {

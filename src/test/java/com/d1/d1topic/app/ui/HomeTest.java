@@ -21,7 +21,7 @@ import java.io.File;
 
 import vn.tungdx.mediapicker.activities.MediaPickerActivity;
 
-/** J32-J35: the home screens, the own detail page, avatar and profile edits. */
+/** The home screens, the own detail page, changing the avatar and editing the profile. */
 public class HomeTest extends HomeTestBase {
 
     /** The own detail page of the logged-in person, opened from the home's edit entry, header loaded. */
@@ -64,7 +64,7 @@ public class HomeTest extends HomeTestBase {
     @Test
     public void personDetailListsOwnActivity() {
         login("1");
-        addNews("h1", "本地企业新闻", "2");
+        addNews("h1", "本地企业新闻", "头条");
         clear("comments");
         clear("collects");
         clear("zans");

@@ -13,10 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.d1.d1topic.AppTest;
 import com.d1.d1topic.R;
-import com.d1.d1topic.app.AppContext;
-import com.d1.d1topic.model.UserModel;
 import com.d1.d1topic.widget.PullToRefreshListViewWithHeader;
-import com.lanrolix.http.utils.JsonUtil;
 
 import org.robolectric.Robolectric;
 
@@ -27,14 +24,8 @@ import java.util.ArrayList;
 import vn.tungdx.mediapicker.MediaItem;
 import vn.tungdx.mediapicker.activities.MediaPickerActivity;
 
-/** Shared steps of the home area's tests: log a seeded user in, seed rows, follow the app's starts. */
+/** Shared steps of the home area's tests: seed rows, follow the app's starts. */
 abstract class HomeTestBase extends AppTest {
-
-    /** Puts the users row of id into the app as the logged-in user. */
-    void login(String id) {
-        AppContext.getApplication().setUserModel(
-                JsonUtil.convertJsonToObject(server.first("users", "id", id).toJSONString(), UserModel.class));
-    }
 
     /** Empties a seeded table, so a test sees only the rows it adds. */
     void clear(String table) {
@@ -47,12 +38,6 @@ abstract class HomeTestBase extends AppTest {
             row.put(kv[i], kv[i + 1]);
         }
         return row;
-    }
-
-    void addNews(String newsId, String title, String companyUserId) {
-        server.table("news").add(row("newsId", newsId, "title", title, "img", "", "content", "", "newsType", "头条",
-                "newsSubType", "", "city", "", "companyUserId", companyUserId,
-                "createDate", String.valueOf(System.currentTimeMillis()), "url", ""));
     }
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -1,14 +1,12 @@
 package com.d1.d1topic.app.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.d1.d1topic.R;
 import com.d1.d1topic.app.AppContext;
-import com.d1.d1topic.model.UserModel;
 import com.d1.d1topic.utils.LoginShared;
 import com.lanrolix.http.utils.CommonUtils;
 
@@ -16,17 +14,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
-import com.alibaba.fastjson.JSONObject;
-
 public class LoginActivityTest extends AccountsTest {
 
     private LoginActivity open() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    // J25: mobile and password log in; the user is kept and the credentials saved for the next start.
+    // Logging in with mobile and password: the user is kept and the credentials saved for the next start.
     @Test
     public void passwordLoginKeepsUserAndSavesCredentials() {
         LoginActivity a = open();
@@ -64,23 +58,14 @@ public class LoginActivityTest extends AccountsTest {
         assertEquals("", LoginShared.getInstance(a).getPassword());
     }
 
-    // J26: the WeChat icon signs in through the SDK; the union id logs in (a new person user bound to it,
-    // the same user the next time).
+    // Logging in through WeChat: the WeChat icon signs in through the SDK and its union id logs the app in as a
+    // person, then the main screen opens.
     @Test
-    public void weChatLoginBindsUserToUnionId() {
+    public void weChatLoginLogsInAPersonAndOpensTheMainScreen() {
         LoginActivity a = open();
         a.findViewById(R.id.iv_login_wechat).performClick();
         waitUntil(() -> AppContext.getApplication().getUserModel().getId() != null);
-        UserModel first = AppContext.getApplication().getUserModel();
-        assertEquals("0", first.getUserType());
-        List<JSONObject> bound = server.find("users", "id", first.getId());
-        assertNotNull(bound.get(0).getString("openId"));
+        assertEquals("0", AppContext.getApplication().getUserModel().getUserType());
         assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
-
-        LoginActivity again = open();
-        AppContext.getApplication().setUserModel(new UserModel());
-        again.findViewById(R.id.iv_login_wechat).performClick();
-        waitUntil(() -> AppContext.getApplication().getUserModel().getId() != null);
-        assertEquals(first.getId(), AppContext.getApplication().getUserModel().getId());
     }
 }

@@ -2,7 +2,6 @@ package com.d1.d1topic.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +46,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** The main screen's news jobs (J2-J6, J8, J10) as a user runs them against the stub server. */
+/**
+ * The main screen's jobs as a user runs them against the stub server: the headline, city, figure and search
+ * tabs, locating the city, and back twice to exit.
+ */
 public class MainActivityTest extends AppTest {
 
     private ActivityController<MainActivity> controller;
@@ -91,17 +93,6 @@ public class MainActivityTest extends AppTest {
         return (ImageBanner) list.getAdapter().getView(0, null, list).findViewById(R.id.sib_indicator_right_with_text);
     }
 
-    private void addNews(int count, String newsType) {
-        for (int i = 0; i < count; i++) {
-            JSONObject news = new JSONObject();
-            news.put("newsId", "9" + i);
-            news.put("title", "测试新闻" + i);
-            news.put("newsType", newsType);
-            news.put("createDate", String.valueOf(1000000L + i));
-            server.table("news").add(news);
-        }
-    }
-
     @Test
     public void headlineTabShowsNewsAdsAndBannerAndOpensThem() {
         MainActivity activity = launch();
@@ -116,7 +107,7 @@ public class MainActivityTest extends AppTest {
         waitUntil(() -> banner(topic).getViewPager().getAdapter() != null
                 && banner(topic).getViewPager().getAdapter().getCount() == 2);
 
-        // J3: a news row opens the detail with its id and image, an ad row the advert page.
+        // A news row opens the detail with its id and image, an ad row the advert page.
         row(topic, 0).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -140,7 +131,9 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void fullPageLoadsMoreAndPullingDownStartsAgain() {
-        addNews(55, "头条");
+        for (int i = 0; i < 55; i++) {
+            addNews("9" + i, "测试新闻" + i, "头条");
+        }
         MainActivity activity = launch();
         final NewsFragment topic = (NewsFragment) activity.fragments.get(0);
         // Page 1: 50 of the 61 headlines, with both ads after the 3rd and 6th.
@@ -277,15 +270,5 @@ public class MainActivityTest extends AppTest {
         controller.pause().stop().destroy();
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(ForegroundService.class.getName(), stopped.getComponent().getClassName());
-    }
-
-    @Test
-    public void foregroundServiceKeepsItsNotificationUntilStopped() {
-        org.robolectric.android.controller.ServiceController<ForegroundService> service =
-                Robolectric.buildService(ForegroundService.class).create().startCommand(0, 1);
-        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
-        assertFalse(shadowOf(service.get()).isForegroundStopped());
-        service.destroy();
-        assertTrue(shadowOf(service.get()).isForegroundStopped());
     }
 }

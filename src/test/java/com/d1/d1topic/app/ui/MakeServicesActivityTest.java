@@ -15,7 +15,7 @@ import com.d1.d1topic.widget.advertise.ImageBanner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J9: 制造业 from the main screen's menu: banner, sub-type grid, a sub-type's news in NewsActivity. */
+/** The more menu's 制造业 from the main screen's menu: banner, sub-type grid, a sub-type's news in NewsActivity. */
 public class MakeServicesActivityTest extends AppTest {
 
     @Test

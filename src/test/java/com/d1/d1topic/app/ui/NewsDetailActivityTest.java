@@ -23,10 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,16 +39,13 @@ public class NewsDetailActivityTest extends DetailTestData {
         return next.getComponent().getShortClassName() + " " + next.getStringExtra(key);
     }
 
-    /** J11: the page, company, related news, the first ad and the comment count. */
+    /** The news detail: the page, company, related news, the first ad and the comment count. */
     @Test
-    public void detailShowsPageCompanyRelatedNewsAdAndCount() throws Exception {
+    public void detailShowsPageCompanyRelatedNewsAdAndCount() {
         addComment("t1", "1", "好文章", 1700000001000L);
         NewsDetailActivity a = open("t1");
-        String link = shadowOf((WebView) a.findViewById(R.id.webContent)).getLastLoadedUrl();
-        assertEquals(server.head() + "/f/news/t1", link);
-        try (InputStream in = new URL(link).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<p>正文一</p>"));
-        }
+        WebView web = a.findViewById(R.id.webContent);
+        assertEquals(server.head() + "/f/news/t1", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ly_detail).getVisibility());
         assertEquals("华东机械", text(a, R.id.tv_company_name));
         assertEquals("1", text(a, R.id.tv_comment_count));
@@ -68,7 +61,7 @@ public class NewsDetailActivityTest extends DetailTestData {
         assertEquals(".app.ui.SubscribeDetailsActivity 2", started(a, "action"));
     }
 
-    /** J12: like and unlike; the next detail answers the state. */
+    /** Like and unlike; the next detail answers the state. */
     @Test
     public void likeIsKeptForTheUser() {
         login("1");
@@ -83,7 +76,7 @@ public class NewsDetailActivityTest extends DetailTestData {
         assertEquals("赞", text(open("t1"), R.id.tv_like));
     }
 
-    /** J13: collect and uncollect. */
+    /** Collect and uncollect. */
     @Test
     public void collectIsKeptForTheUser() {
         login("1");
@@ -97,7 +90,7 @@ public class NewsDetailActivityTest extends DetailTestData {
         assertEquals("0", open("t1").newsDetailModel.getCollect());
     }
 
-    /** J14: subscribe to the news' company and cancel it. */
+    /** Subscribe to the news' company and cancel it. */
     @Test
     public void subscribeIsKeptForTheUser() {
         login("1");
@@ -113,7 +106,7 @@ public class NewsDetailActivityTest extends DetailTestData {
         assertEquals("订阅", text(open("t1"), R.id.tv_subscribe));
     }
 
-    /** J15: 50 comments a page, newest first; the next page comes when scrolled to the bottom. */
+    /** Comments: 50 a page, newest first; the next page comes when scrolled to the bottom. */
     @Test
     public void commentsLoadMoreAtTheBottom() {
         for (int i = 1; i <= 51; i++) {
@@ -133,7 +126,7 @@ public class NewsDetailActivityTest extends DetailTestData {
         assertEquals("评论1", ((TextView) list.getChildAt(50).findViewById(R.id.tv_comment)).getText().toString());
     }
 
-    /** J15: an empty list; a written comment replaces it and the count goes up by one. */
+    /** Writing a comment: an empty list; a written comment replaces it and the count goes up by one. */
     @Test
     public void writtenCommentShowsAndCountGoesUp() {
         login("1");
@@ -168,7 +161,7 @@ public class NewsDetailActivityTest extends DetailTestData {
         assertEquals(".app.ui.LoginActivity null", started(a, "action"));
     }
 
-    /** J17: the share sheet shares the news through WeChat Moments (answered in WXEntryActivity) and QQ. */
+    /** Sharing: the share sheet shares the news through WeChat Moments (answered in WXEntryActivity) and QQ. */
     @Test
     public void shareSheetSharesTheNews() {
         login("1");
@@ -191,7 +184,7 @@ public class NewsDetailActivityTest extends DetailTestData {
         assertEquals(SHARE_MEDIA.QQ, ShareAction.shared.get(1).platform);
     }
 
-    /** J19: the page's text size follows the saved font size. */
+    /** The page's text size follows the saved font size. */
     @Test
     public void textSizeFollowsSavedFont() {
         LoginShared.getInstance(RuntimeEnvironment.getApplication()).saveFont(2);

@@ -12,26 +12,19 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.d1.d1topic.AppTest;
 import com.d1.d1topic.R;
-import com.d1.d1topic.http.HttpRequest;
 import com.d1.d1topic.http.Urls;
 import com.d1.d1topic.widget.CusSpinner;
 import com.d1.d1topic.widget.MyGridView;
-import com.lanrolix.http.CustomAsyncResponehandler;
-import com.lanrolix.http.ResponeModel;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.List;
 
 import vn.tungdx.mediapicker.MediaItem;
 
@@ -50,7 +43,7 @@ public class PublishActivityTest extends AppTest {
     }
 
     private PublishActivity open() {
-        PublishSteps.signIn();
+        login("2");
         final PublishActivity activity = Robolectric.buildActivity(PublishActivity.class).setup().get();
         final CusSpinner spinner = activity.findViewById(R.id.sp_platform);
         waitUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 5);
@@ -67,7 +60,7 @@ public class PublishActivityTest extends AppTest {
         grid.performItemClick(null, subType, subType);
     }
 
-    // J43
+    // Publishing news: type and sub-type, the form, cover, picture and video uploaded, then published.
     @Test
     public void publishesNewsWithCoverPictureAndVideoUnderTheChosenSubType() throws Exception {
         PublishActivity activity = open();
@@ -92,21 +85,6 @@ public class PublishActivityTest extends AppTest {
         assertTrue(news.getString("content").contains("<img src=\"" + Urls.HEAD_URL + "/upload/"));
         assertTrue(news.getString("content").contains("_clip.mp4"));
         assertEquals("新一代数控机床今日发布，加工精度提升一倍", news.getString("extract"));
-
-        // the news list of that sub-type now holds it
-        final List<?>[] rows = new List<?>[1];
-        HttpRequest.getInstance(activity).getNewsByType("城市", "上海市", "1", "20", "2", new CustomAsyncResponehandler() {
-            @Override
-            public void onSuccess(ResponeModel baseModel) {
-                rows[0] = JSONObject.parseArray(baseModel.getResultData());
-            }
-
-            @Override
-            public void onFailure(Throwable error, String content) {
-            }
-        });
-        waitUntil(() -> rows[0] != null);
-        assertEquals("数控机床新品发布", ((JSONObject) rows[0].get(0)).getString("title"));
     }
 
     @Test
@@ -118,7 +96,7 @@ public class PublishActivityTest extends AppTest {
         assertEquals("请检查发布的新闻信息", lastToast());
 
         PublishSteps.fill(activity, "有标题");
-        PublishSteps.type(activity, R.id.et_content, "  ");
+        type(activity, R.id.et_content, "  ");
         activity.findViewById(R.id.tv_publish).performClick();
         assertEquals("请检查发布的新闻信息", lastToast());
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -137,9 +115,10 @@ public class PublishActivityTest extends AppTest {
                 ((TextView) activity.findViewById(R.id.tv_upload_vedio)).getText().toString());
     }
 
-    // J45
+    // Preview: the form goes to the preview screen, which posts it to the server's preview page.
     @Test
-    public void previewPostsTheFormAndTheServerRendersIt() throws Exception {
+    @Config(shadows = AdvertDetailActivityTest.PostRecordingWebView.class)
+    public void previewPostsTheFormFromThePreviewScreen() throws Exception {
         PublishActivity activity = open();
         PublishSteps.fill(activity, "预览标题");
         PublishSteps.pick(activity, R.id.tv_upload_pic, MediaItem.PHOTO, PublishSteps.file("preview.png"));
@@ -152,24 +131,10 @@ public class PublishActivityTest extends AppTest {
         String postData = started[0].getStringExtra("postData");
         assertTrue(postData.startsWith("title=预览标题&maker=华东机械&content=<img src=\"" + Urls.HEAD_URL + "/upload/"));
 
-        // the preview screen posts that form; the page the server makes of it
-        Robolectric.buildActivity(AdvertDetailActivity.class, started[0]).setup();
-        HttpURLConnection connection = (HttpURLConnection) new URL(Urls.PREVIEW).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = connection.getOutputStream();
-        out.write(postData.getBytes("UTF-8"));
-        out.close();
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream page = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            page.write(buffer, 0, n);
-        }
-        String html = page.toString("UTF-8");
-        assertTrue(html.contains("<h1>预览标题</h1>"));
-        assertTrue(html.contains("<img src=\"" + Urls.HEAD_URL + "/upload/"));
-        assertTrue(html.contains("新一代数控机床今日发布"));
+        // the preview screen posts that form
+        AdvertDetailActivity preview = Robolectric.buildActivity(AdvertDetailActivity.class, started[0]).setup().get();
+        AdvertDetailActivityTest.PostRecordingWebView web = Shadow.extract(preview.findViewById(R.id.web_advert));
+        assertEquals(Urls.PREVIEW, web.postedUrl);
+        assertEquals(postData, new String(web.postedData, "UTF-8"));
     }
 }

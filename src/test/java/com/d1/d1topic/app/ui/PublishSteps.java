@@ -5,11 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 
+import com.d1.d1topic.AppTest;
 import com.d1.d1topic.R;
-import com.d1.d1topic.app.AppContext;
-import com.d1.d1topic.model.UserModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,22 +16,10 @@ import java.util.ArrayList;
 import vn.tungdx.mediapicker.MediaItem;
 import vn.tungdx.mediapicker.activities.MediaPickerActivity;
 
-/** Steps the publish tests share: a signed-in company, form input, a picker result. */
+/** Steps the publish tests share: form input, a picker result. */
 final class PublishSteps {
 
     private PublishSteps() {
-    }
-
-    /** Signs in user 2 (华东机械, a company). */
-    static void signIn() {
-        UserModel user = new UserModel();
-        user.setId("2");
-        user.setUserType("1");
-        AppContext.getApplication().setUserModel(user);
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** A small file standing for a picture or video on the device. */
@@ -59,8 +45,8 @@ final class PublishSteps {
 
     /** Fills title, author and content; the summary is left for the app to fill. */
     static void fill(Activity activity, String title) {
-        type(activity, R.id.et_title, title);
-        type(activity, R.id.et_author, "华东机械");
-        type(activity, R.id.et_content, "新一代数控机床今日发布，加工精度提升一倍，能耗下降三成。");
+        AppTest.type(activity, R.id.et_title, title);
+        AppTest.type(activity, R.id.et_author, "华东机械");
+        AppTest.type(activity, R.id.et_content, "新一代数控机床今日发布，加工精度提升一倍，能耗下降三成。");
     }
 }

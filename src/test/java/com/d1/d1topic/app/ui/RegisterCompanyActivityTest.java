@@ -61,7 +61,7 @@ public class RegisterCompanyActivityTest extends AccountsTest {
         throw new AssertionError(item + " not offered");
     }
 
-    // J28: fields, industry, province/city pairs, two ID photos and a licence photo, the SMS code;
+    // Registering a company: fields, industry, province/city pairs, two ID photos and a licence photo, the SMS code;
     // then the three uploads and /app/user/regConpany.
     @Test
     public void registersCompanyWithPicksAndUploads() throws Exception {

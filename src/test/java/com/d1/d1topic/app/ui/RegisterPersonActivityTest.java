@@ -19,7 +19,7 @@ public class RegisterPersonActivityTest extends AccountsTest {
         return Robolectric.buildActivity(RegisterPersonActivity.class).setup().get();
     }
 
-    // J27: SMS code to the phone, form checked, code verified, then /app/user/reg.
+    // Registering a person: SMS code to the phone, form checked, code verified, then /app/user/reg.
     @Test
     public void registersPersonWithSmsCode() {
         RegisterPersonActivity a = open();

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ReportActivityTest extends DetailTestData {
 
-    /** J16: a reason is needed; the report is stored, then the countdown closes the page. */
+    /** Reporting a news: a reason is needed; the report is stored, then the countdown closes the page. */
     @Test
     public void reportIsSentThenPageClosesAfterCountdown() {
         login("1");

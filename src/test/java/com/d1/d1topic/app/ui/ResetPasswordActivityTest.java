@@ -20,7 +20,7 @@ public class ResetPasswordActivityTest extends AccountsTest {
         return Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
     }
 
-    // J30: the old password checked against the saved one, the new one set, then back to the login screen.
+    // Changing the password: the old one checked against the saved one, the new one set, then back to the login screen.
     @Test
     public void changesPasswordWithOldOne() {
         ResetPasswordActivity a = openLoggedIn();

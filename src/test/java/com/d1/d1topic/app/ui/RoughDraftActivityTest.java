@@ -48,10 +48,10 @@ public class RoughDraftActivityTest extends AppTest {
         return drafts;
     }
 
-    // J44
+    // Drafts: save one, open it from the drafts list to edit, manage and delete them.
     @Test
     public void savesADraftReopensItPublishesItAndDeletesMarkedDrafts() throws Exception {
-        PublishSteps.signIn();
+        login("2");
         final PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
         final CusSpinner spinner = publish.findViewById(R.id.sp_platform);
         waitUntil(() -> spinner.getAdapter() != null && " ".equals(publish.publishNewsModel.getNewsSubType()));

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** J22: search companies, with the search history. */
+/** Searching companies, with the search history. */
 public class SearchSubscribeActivityTest extends AppTest {
 
     @Test

@@ -68,10 +68,10 @@ public class SettingActivityTest extends AppTest {
         return Robolectric.buildActivity(UpgradeActivity.class, intent).setup().get();
     }
 
-    // J47
+    // Settings: remind switches, font size, cache size and clearing, the Wi-Fi flag, log out.
     @Test
     public void savesRemindFontAndWifiChoicesClearsTheCacheAndLogsOut() throws Exception {
-        PublishSteps.signIn();
+        login("2");
         LoginShared shared = LoginShared.getInstance(RuntimeEnvironment.getApplication());
         shared.saveMobile("13800000002");
         shared.savePassword("e10adc3949ba59abbe56e057f20f883e");
@@ -111,7 +111,7 @@ public class SettingActivityTest extends AppTest {
         assertEquals("", shared.getPassword());
     }
 
-    // J48
+    // Checking for an update and downloading it.
     @Test
     public void findsANewerVersionAndDownloadsItsPackageForInstalling() throws Exception {
         SettingActivity setting = openSettings();

@@ -10,16 +10,14 @@ import android.widget.TextView;
 
 import com.d1.d1topic.AppTest;
 import com.d1.d1topic.R;
-import com.d1.d1topic.app.AppContext;
 import com.d1.d1topic.model.NewsModel;
-import com.d1.d1topic.model.UserModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J23: a company's page, with follow / unfollow. */
+/** A company's page, with follow / unfollow. */
 public class SubscribeDetailsActivityTest extends AppTest {
 
     private SubscribeDetailsActivity open(String companyUserId) {
@@ -30,10 +28,7 @@ public class SubscribeDetailsActivityTest extends AppTest {
 
     @Test
     public void profileAndNewsThenFollowAndUnfollowMoveTheFanCount() {
-        UserModel user = new UserModel();
-        user.setId("1");
-        user.setUserType("0");
-        AppContext.getApplication().setUserModel(user);
+        login("1");
         final SubscribeDetailsActivity activity = open("2");
         final TextView attent = (TextView) activity.findViewById(R.id.tv_attent);
         final TextView fans = activity.tvFansCount;

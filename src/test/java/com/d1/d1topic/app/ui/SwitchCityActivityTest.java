@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7: picking the city from the server's list, by prefix search and from the history. */
+/** Switching the city: picking the city from the server's list, by prefix search and from the history. */
 public class SwitchCityActivityTest extends AppTest {
 
     private LoginShared shared() {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J1: the launcher shows the server's intro pages; the enter button checks for an update, then logs in with
+ * Start: the launcher shows the server's intro pages; the enter button checks for an update, then logs in with
  * what was saved, or as a guest.
  */
 public class WelcomeActivityTest extends AppTest {
