@@ -18,7 +18,7 @@ class AccountApi {
             JSONObject user = newUser(s, r.need("loginName"), r.need("password"), "0");
             user.put("nickName", user.getString("loginName"));
             user.put("personalIntro", "");
-            return CoreApi.publicUser(user);
+            return null;
         });
         s.route("/app/user/regConpany", r -> {
             for (String key : COMPANY_FIELDS) {
@@ -29,7 +29,7 @@ class AccountApi {
                 user.put(key, r.get(key));
             }
             user.put("companyIntro", "");
-            return CoreApi.publicUser(user);
+            return null;
         });
         s.route("/app/user/openidlogin", r -> {
             String openId = r.need("openId");
@@ -47,7 +47,7 @@ class AccountApi {
                 user.put("backgroundImg", "");
                 s.table("users").add(user);
             }
-            return CoreApi.publicUser(user);
+            return CoreApi.publicUser(s, user);
         });
         s.route("/app/user/rechargePwd", r -> {
             JSONObject user = s.first("users", "loginName", r.need("loginName"));
@@ -66,8 +66,8 @@ class AccountApi {
             StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>注册条款</title></head><body>");
             for (int i = 0; i < s.table("clauses").size(); i++) {
                 JSONObject clause = s.table("clauses").getJSONObject(i);
-                html.append("<h3>").append(escape(clause.getString("title"))).append("</h3><p>")
-                        .append(escape(clause.getString("content"))).append("</p>");
+                html.append("<h3>").append(CoreApi.escape(clause.getString("title"))).append("</h3><p>")
+                        .append(CoreApi.escape(clause.getString("content"))).append("</p>");
             }
             html.append("</body></html>");
             return new StubServer.Raw("text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
@@ -88,9 +88,5 @@ class AccountApi {
         user.put("backgroundImg", "");
         s.table("users").add(user);
         return user;
-    }
-
-    private static String escape(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

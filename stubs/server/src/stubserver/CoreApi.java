@@ -26,7 +26,7 @@ class CoreApi {
             if (user == null || !r.need("password").equalsIgnoreCase(user.getString("password"))) {
                 throw new StubServer.Fail("用户名或密码错误");
             }
-            return publicUser(user);
+            return publicUser(s, user);
         });
         s.route("/app/upload/file", r -> {
             if (r.file == null || !"file".equals(r.filePart)) {
@@ -52,10 +52,12 @@ class CoreApi {
         return path != null && path.startsWith("/") ? s.head() + path : path;
     }
 
-    /** A user row as the app sees it: everything but the password. */
-    static JSONObject publicUser(JSONObject user) {
+    /** A user row as the app sees it: everything but the password, its pictures absolute. */
+    static JSONObject publicUser(StubServer s, JSONObject user) {
         JSONObject out = (JSONObject) user.clone();
         out.remove("password");
+        out.put("headImg", absolute(s, user.getString("headImg")));
+        out.put("backgroundImg", absolute(s, user.getString("backgroundImg")));
         return out;
     }
 
@@ -68,4 +70,17 @@ class CoreApi {
         return user;
     }
 
+    /** A person's nick name or a company's name. */
+    static String name(JSONObject user) {
+        return text(user.getString("1".equals(user.getString("userType")) ? "companyName" : "nickName"));
+    }
+
+    static String text(String value) {
+        return value == null ? "" : value;
+    }
+
+    /** Text made safe to put in an HTML page. */
+    static String escape(String value) {
+        return text(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
 }

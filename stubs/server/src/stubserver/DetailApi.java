@@ -25,21 +25,16 @@ class DetailApi {
             JSONObject out = new JSONObject(true);
             out.put("newsId", newsId);
             out.put("title", news.getString("title"));
-            out.put("content", news.getString("content"));
             out.put("link", s.head() + "/f/news/" + newsId);
             out.put("companyUserId", companyUserId);
-            out.put("companyName", company == null ? "" : text(company.getString("companyName")));
-            out.put("headImg", company == null ? "" : text(company.getString("headImg")));
-            out.put("fans", String.valueOf(s.find("concerns", "companyUserId", companyUserId).size()));
-            out.put("concern", flag(s, "concerns", userId, "companyUserId", companyUserId));
-            out.put("subscribe", flag(s, "subscribes", userId, "companyUserId", companyUserId));
-            out.put("collect", flag(s, "collects", userId, "newsId", newsId));
-            out.put("zan", flag(s, "zans", userId, "newsId", newsId));
+            out.put("companyName", company == null ? "" : CoreApi.text(company.getString("companyName")));
+            out.put("headImg", company == null ? "" : CoreApi.text(CoreApi.absolute(s, company.getString("headImg"))));
+            out.put("subscribe", row(s, "subscribes", userId, "companyUserId", companyUserId) != null ? "1" : "0");
+            out.put("collect", row(s, "collects", userId, "newsId", newsId) != null ? "1" : "0");
+            out.put("zan", row(s, "zans", userId, "newsId", newsId) != null ? "1" : "0");
             out.put("commNum", String.valueOf(s.find("comments", "newsId", newsId).size()));
             JSONArray relNews = new JSONArray();
-            List<JSONObject> sameType = s.find("news", "newsType", news.getString("newsType"));
-            Collections.sort(sameType, (a, b) -> Long.compare(SubscribeApi.millis(b.getString("createDate")), SubscribeApi.millis(a.getString("createDate"))));
-            for (JSONObject other : sameType) {
+            for (JSONObject other : NewsApi.newestFirst(s.find("news", "newsType", news.getString("newsType")), "createDate")) {
                 if (!newsId.equals(other.getString("newsId")) && relNews.size() < 3) {
                     JSONObject rel = new JSONObject(true);
                     rel.put("newsId", other.getString("newsId"));
@@ -51,7 +46,7 @@ class DetailApi {
             JSONArray ads = new JSONArray();
             for (JSONObject ad : s.find("ads", "newsType", news.getString("newsType"))) {
                 JSONObject a = new JSONObject(true);
-                a.put("img", ad.getString("img"));
+                a.put("img", CoreApi.absolute(s, ad.getString("img")));
                 a.put("name", ad.getString("name"));
                 a.put("url", ad.getString("url"));
                 ads.add(a);
@@ -60,7 +55,11 @@ class DetailApi {
             return out;
         });
         s.route("/app/news/zan", r -> {
-            toggle(s, "zans", CoreApi.user(s, r).getString("id"), "newsId", news(s, r).getString("newsId"), r.need("zan"));
+            JSONObject row = toggle(s, "zans", CoreApi.user(s, r).getString("id"), "newsId",
+                    news(s, r).getString("newsId"), r.need("zan"));
+            if (row != null) {
+                row.put("zanDate", String.valueOf(System.currentTimeMillis()));
+            }
             return null;
         });
         s.route("/app/news/collect", r -> {
@@ -83,15 +82,14 @@ class DetailApi {
         s.route("/app/news/commlist", r -> {
             List<JSONObject> rows = s.find("comments", "newsId", r.need("newsId"));
             Collections.reverse(rows);
-            Collections.sort(rows, (a, b) -> Long.compare(SubscribeApi.millis(b.getString("commentDate")), SubscribeApi.millis(a.getString("commentDate"))));
             List<JSONObject> out = new ArrayList<JSONObject>();
-            for (JSONObject c : rows) {
+            for (JSONObject c : NewsApi.newestFirst(rows, "commentDate")) {
                 JSONObject user = s.first("users", "id", c.getString("userId"));
                 JSONObject o = new JSONObject(true);
                 o.put("newsId", c.getString("newsId"));
                 o.put("userId", c.getString("userId"));
-                o.put("name", user == null ? "" : name(user));
-                o.put("headImg", user == null ? "" : text(user.getString("headImg")));
+                o.put("name", user == null ? "" : CoreApi.name(user));
+                o.put("headImg", user == null ? "" : CoreApi.text(CoreApi.absolute(s, user.getString("headImg"))));
                 o.put("content", c.getString("content"));
                 o.put("commentDate", c.getString("commentDate"));
                 out.add(o);
@@ -126,9 +124,9 @@ class DetailApi {
             if (news == null) {
                 return null;
             }
-            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(news.getString("title"))
-                    + "</title></head><body><h2>" + escape(news.getString("title")) + "</h2><div>"
-                    + text(news.getString("content")) + "</div></body></html>";
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + CoreApi.escape(news.getString("title"))
+                    + "</title></head><body><h2>" + CoreApi.escape(news.getString("title")) + "</h2><div>"
+                    + CoreApi.text(news.getString("content")) + "</div></body></html>";
             return new StubServer.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         });
     }
@@ -142,11 +140,7 @@ class DetailApi {
         return news;
     }
 
-    /** "1" when the table holds a row of this user with key = value, else "0" (always "0" for a guest). */
-    static String flag(StubServer s, String table, String userId, String key, String value) {
-        return row(s, table, userId, key, value) != null ? "1" : "0";
-    }
-
+    /** The row of this user with key = value in the table, or null (always null for a guest). */
     static JSONObject row(StubServer s, String table, String userId, String key, String value) {
         for (JSONObject row : s.find(table, "userId", userId)) {
             if (value != null && value.equals(row.getString(key))) {
@@ -175,19 +169,5 @@ class DetailApi {
             return null;
         }
         throw new StubServer.Fail("参数错误");
-    }
-
-    /** The name shown for a user: a company's name, a person's nickname, else the login name. */
-    static String name(JSONObject user) {
-        String name = "1".equals(user.getString("userType")) ? user.getString("companyName") : user.getString("nickName");
-        return name == null || name.isEmpty() ? text(user.getString("loginName")) : name;
-    }
-
-    static String text(String value) {
-        return value == null ? "" : value;
-    }
-
-    static String escape(String value) {
-        return text(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -6,8 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -28,7 +26,7 @@ class HomeApi {
         s.route("/app/user/userlive", r -> {
             JSONObject user = CoreApi.user(s, r);
             String id = user.getString("id");
-            JSONObject out = CoreApi.publicUser(user);
+            JSONObject out = CoreApi.publicUser(s, user);
             putCounts(s, out, id);
             out.put("lives", StubServer.page(lives(s, id), r));
             return out;
@@ -41,8 +39,8 @@ class HomeApi {
         s.route("/app/user/setUserInfo", r -> {
             JSONObject user = CoreApi.user(s, r);
             user.put("nickName", r.need("nickName"));
-            user.put("personalIntro", orEmpty(r.get("personalIntro")));
-            user.put("backgroundImg", orEmpty(r.get("backgroundImg")));
+            user.put("personalIntro", CoreApi.text(r.get("personalIntro")));
+            user.put("backgroundImg", CoreApi.text(r.get("backgroundImg")));
             return null;
         });
         s.route("/app/user/setCompanyInfo", r -> {
@@ -51,8 +49,8 @@ class HomeApi {
                 throw new StubServer.Fail("不是企业用户");
             }
             user.put("companyName", r.need("companyName"));
-            user.put("companyIntro", orEmpty(r.get("companyIntro")));
-            user.put("backgroundImg", orEmpty(r.get("backgroundImg")));
+            user.put("companyIntro", CoreApi.text(r.get("companyIntro")));
+            user.put("backgroundImg", CoreApi.text(r.get("backgroundImg")));
             return null;
         });
         s.route("/app/user/concernList", r -> {
@@ -61,7 +59,7 @@ class HomeApi {
             for (JSONObject c : s.find("concerns", "userId", owner)) {
                 JSONObject company = s.first("users", "id", c.getString("companyUserId"));
                 if (company != null) {
-                    rows.add(subscribeRow(s, company, r.get("userId")));
+                    rows.add(SubscribeApi.subscribeRow(s, company, r.get("userId")));
                 }
             }
             return StubServer.page(rows, r);
@@ -72,18 +70,16 @@ class HomeApi {
             for (JSONObject c : s.find("concerns", "companyUserId", owner)) {
                 JSONObject fan = s.first("users", "id", c.getString("userId"));
                 if (fan != null) {
-                    rows.add(subscribeRow(s, fan, r.get("userId")));
+                    rows.add(SubscribeApi.subscribeRow(s, fan, r.get("userId")));
                 }
             }
             return StubServer.page(rows, r);
         });
         s.route("/app/collect/list", r -> {
             String id = CoreApi.user(s, r).getString("id");
-            List<JSONObject> collects = new ArrayList<JSONObject>(s.find("collects", "userId", id));
-            sortByDate(collects, "collectDate");
             List<JSONObject> rows = new ArrayList<JSONObject>();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            for (JSONObject c : collects) {
+            for (JSONObject c : NewsApi.newestFirst(s.find("collects", "userId", id), "collectDate")) {
                 JSONObject news = s.first("news", "newsId", c.getString("newsId"));
                 if (news != null) {
                     JSONObject row = new JSONObject();
@@ -101,19 +97,11 @@ class HomeApi {
             String id = CoreApi.user(s, r).getString("id");
             JSONObject out = new JSONObject();
             out.put("zan", String.valueOf(Math.max(0, receivedZans(s, id).size() - seen(s, id, "zan"))));
-            // no screen lists the comments received, so none of them is ever read
-            out.put("commen", String.valueOf(receivedComments(s, id).size()));
             int screct = 0;
-            int unconcern = 0;
             for (String other : senders(s, id)) {
-                int unread = unreadFrom(s, id, other);
-                screct += unread;
-                if (!SubscribeApi.pair(s, "concerns", other, id)) {
-                    unconcern += unread;
-                }
+                screct += unreadFrom(s, id, other);
             }
             out.put("screct", String.valueOf(screct));
-            out.put("unconcern", String.valueOf(unconcern));
             return out;
         });
         s.route("/app/user/zanList", r -> {
@@ -126,7 +114,7 @@ class HomeApi {
                 JSONObject liker = s.first("users", "id", z.getString("userId"));
                 JSONObject row = new JSONObject();
                 row.put("userId", z.getString("userId"));
-                row.put("nickName", liker == null ? "" : name(liker));
+                row.put("nickName", liker == null ? "" : CoreApi.name(liker));
                 row.put("headImg", liker == null ? "" : CoreApi.absolute(s, liker.getString("headImg")));
                 row.put("newsId", news.getString("newsId"));
                 row.put("title", news.getString("title"));
@@ -146,16 +134,15 @@ class HomeApi {
                     messages.add(m);
                 }
             }
-            sortByDate(messages, "date");
             List<String> others = new ArrayList<String>();
             List<JSONObject> rows = new ArrayList<JSONObject>();
-            for (JSONObject m : messages) {
+            for (JSONObject m : NewsApi.newestFirst(messages, "date")) {
                 String other = id.equals(m.getString("toUserId")) ? m.getString("userId") : m.getString("toUserId");
                 if (!others.contains(other)) {
                     JSONObject user = s.first("users", "id", other);
                     JSONObject row = new JSONObject();
                     row.put("userId", other);
-                    row.put("nickName", user == null ? "" : name(user));
+                    row.put("nickName", user == null ? "" : CoreApi.name(user));
                     row.put("headImg", user == null ? "" : CoreApi.absolute(s, user.getString("headImg")));
                     row.put("message", m.getString("message"));
                     row.put("createDate", m.getString("date"));
@@ -221,13 +208,13 @@ class HomeApi {
             row.put("name", r.need("name"));
             row.put("mobile", mobile);
             row.put("email", email);
-            row.put("extra", orEmpty(r.get("extra")));
+            row.put("extra", CoreApi.text(r.get("extra")));
             s.table("merchants").add(row);
             return null;
         });
     }
 
-    /** subscribeNum, concernNum, fansNum of a user, as strings. */
+    /** The counts of a user's page, as strings: the companies it subscribed to and follows, and its followers. */
     static void putCounts(StubServer s, JSONObject out, String id) {
         out.put("subscribeNum", String.valueOf(s.find("subscribes", "userId", id).size()));
         out.put("concernNum", String.valueOf(s.find("concerns", "userId", id).size()));
@@ -240,8 +227,7 @@ class HomeApi {
         addLives(s, rows, s.find("comments", "userId", id), "1", "commentDate", "content");
         addLives(s, rows, s.find("collects", "userId", id), "2", "collectDate", null);
         addLives(s, rows, s.find("zans", "userId", id), "3", "zanDate", null);
-        sortByDate(rows, "liveDate");
-        return rows;
+        return NewsApi.newestFirst(rows, "liveDate");
     }
 
     private static void addLives(StubServer s, List<JSONObject> rows, List<JSONObject> from, String liveType,
@@ -253,27 +239,13 @@ class HomeApi {
             }
             JSONObject row = new JSONObject();
             row.put("liveType", liveType);
-            row.put("liveDate", orEmpty(f.getString(dateKey)));
-            row.put("content", contentKey == null ? "" : orEmpty(f.getString(contentKey)));
+            row.put("liveDate", CoreApi.text(f.getString(dateKey)));
+            row.put("content", contentKey == null ? "" : CoreApi.text(f.getString(contentKey)));
             row.put("newsId", news.getString("newsId"));
             row.put("title", news.getString("title"));
             row.put("img", CoreApi.absolute(s, news.getString("img")));
             rows.add(row);
         }
-    }
-
-    /** A user as a SubscribeModel row, with the viewer's follow and subscribe state. */
-    private static JSONObject subscribeRow(StubServer s, JSONObject user, String viewer) {
-        String id = user.getString("id");
-        JSONObject row = new JSONObject();
-        row.put("companyUserId", id);
-        row.put("companyName", name(user));
-        row.put("headImg", CoreApi.absolute(s, user.getString("headImg")));
-        row.put("subscribeNum", String.valueOf(s.find("subscribes", "companyUserId", id).size()));
-        row.put("fans", String.valueOf(s.find("concerns", "companyUserId", id).size()));
-        row.put("concern", SubscribeApi.pair(s, "concerns", viewer, id) ? "1" : "2");
-        row.put("isSubscribed", SubscribeApi.pair(s, "subscribes", viewer, id) ? "2" : "1");
-        return row;
     }
 
     /** Whose list: uid, or the calling user when uid is absent. */
@@ -289,19 +261,6 @@ class HomeApi {
             for (JSONObject z : s.find("zans", "newsId", news.getString("newsId"))) {
                 if (!id.equals(z.getString("userId"))) {
                     rows.add(z);
-                }
-            }
-        }
-        return rows;
-    }
-
-    /** Comments other users wrote on news published by this user. */
-    private static List<JSONObject> receivedComments(StubServer s, String id) {
-        List<JSONObject> rows = new ArrayList<JSONObject>();
-        for (JSONObject news : s.find("news", "companyUserId", id)) {
-            for (JSONObject c : s.find("comments", "newsId", news.getString("newsId"))) {
-                if (!id.equals(c.getString("userId"))) {
-                    rows.add(c);
                 }
             }
         }
@@ -355,24 +314,5 @@ class HomeApi {
         row.put("kind", kind);
         row.put("seen", String.valueOf(count));
         reads.add(row);
-    }
-
-    /** A person's nick name or a company's name. */
-    static String name(JSONObject user) {
-        return "1".equals(user.getString("userType")) ? orEmpty(user.getString("companyName"))
-                : orEmpty(user.getString("nickName"));
-    }
-
-    private static void sortByDate(List<JSONObject> rows, final String key) {
-        Collections.sort(rows, new Comparator<JSONObject>() {
-            @Override
-            public int compare(JSONObject a, JSONObject b) {
-                return Long.compare(SubscribeApi.millis(b.getString(key)), SubscribeApi.millis(a.getString(key)));
-            }
-        });
-    }
-
-    private static String orEmpty(String v) {
-        return v == null ? "" : v;
     }
 }

@@ -19,7 +19,7 @@ class NewsApi {
 
     static void register(final StubServer s) {
         // NewsModel2 rows: news of the type (the sub-type, or the city for 城市, when sent), newest
-        // first, one page; each with url "". The type's ads are put in between, each with its url.
+        // first, one page, without url. The type's ads are put in between, each with its url.
         s.route("/app/news/list", r -> {
             String newsType = r.need("newsType");
             String subType = r.get("newsSubType");
@@ -30,16 +30,16 @@ class NewsApi {
                     rows.add(news);
                 }
             }
-            JSONArray page = StubServer.page(newestFirst(rows), r);
+            JSONArray page = StubServer.page(newestFirst(rows, "createDate"), r);
             List<JSONObject> ads = s.find("ads", "newsType", newsType);
             JSONArray out = new JSONArray();
             int ad = 0;
             for (int i = 0; i < page.size(); i++) {
-                out.add(newsRow(s, page.getJSONObject(i), r.get("userId")));
+                out.add(newsRow(s, page.getJSONObject(i)));
                 if ((i + 1) % AD_EVERY == 0 && ad < ads.size()) {
                     JSONObject row = new JSONObject(true);
                     row.put("title", ads.get(ad).getString("name"));
-                    row.put("img", ads.get(ad).getString("img"));
+                    row.put("img", CoreApi.absolute(s, ads.get(ad).getString("img")));
                     row.put("url", ads.get(ad).getString("url"));
                     out.add(row);
                     ad++;
@@ -52,7 +52,7 @@ class NewsApi {
             JSONArray out = new JSONArray();
             for (JSONObject banner : s.find("banners", "newsType", r.need("newsType"))) {
                 JSONObject row = new JSONObject(true);
-                row.put("img", banner.getString("img"));
+                row.put("img", CoreApi.absolute(s, banner.getString("img")));
                 row.put("content", banner.getString("content"));
                 row.put("url", banner.getString("url"));
                 out.add(row);
@@ -60,8 +60,7 @@ class NewsApi {
             return out;
         });
 
-        // A News object: news rows whose title holds the text (newest first, one page) and the ads
-        // whose name holds it.
+        // A News object: news rows whose title holds the text (newest first, one page).
         s.route("/app/news/search", r -> {
             String text = r.need("searchText");
             List<JSONObject> rows = new ArrayList<JSONObject>();
@@ -71,27 +70,13 @@ class NewsApi {
                     rows.add(news);
                 }
             }
-            JSONArray page = StubServer.page(newestFirst(rows), r);
+            JSONArray page = StubServer.page(newestFirst(rows, "createDate"), r);
             JSONArray news = new JSONArray();
             for (int i = 0; i < page.size(); i++) {
-                JSONObject row = newsRow(s, page.getJSONObject(i), r.get("userId"));
-                row.remove("url");
-                news.add(row);
-            }
-            JSONArray ads = new JSONArray();
-            for (int i = 0; i < s.table("ads").size(); i++) {
-                JSONObject ad = s.table("ads").getJSONObject(i);
-                if (ad.getString("name") != null && ad.getString("name").contains(text)) {
-                    JSONObject row = new JSONObject(true);
-                    row.put("img", ad.getString("img"));
-                    row.put("name", ad.getString("name"));
-                    row.put("url", ad.getString("url"));
-                    ads.add(row);
-                }
+                news.add(newsRow(s, page.getJSONObject(i)));
             }
             JSONObject out = new JSONObject(true);
             out.put("news", news);
-            out.put("ads", ads);
             return out;
         });
 
@@ -142,32 +127,25 @@ class NewsApi {
         });
     }
 
-    /** A news row as the lists show it, with its comment count and whether userId collected it. */
-    static JSONObject newsRow(StubServer s, JSONObject news, String userId) {
+    /** A news row as the lists show it, with its comment count. */
+    static JSONObject newsRow(StubServer s, JSONObject news) {
         String newsId = news.getString("newsId");
-        boolean collected = false;
-        for (JSONObject collect : s.find("collects", "newsId", newsId)) {
-            if (userId != null && userId.equals(collect.getString("userId"))) {
-                collected = true;
-            }
-        }
         JSONObject row = new JSONObject(true);
         row.put("newsId", newsId);
         row.put("title", news.getString("title"));
-        row.put("img", news.getString("img"));
+        row.put("img", CoreApi.absolute(s, news.getString("img")));
         row.put("createDate", news.getString("createDate"));
         row.put("commNum", String.valueOf(s.find("comments", "newsId", newsId).size()));
-        row.put("collect", collected ? "1" : "0");
-        row.put("url", "");
         return row;
     }
 
-    static List<JSONObject> newestFirst(List<JSONObject> rows) {
+    /** A sorted copy of the rows, newest first by the date (milliseconds) under dateKey. */
+    static List<JSONObject> newestFirst(List<JSONObject> rows, final String dateKey) {
         List<JSONObject> sorted = new ArrayList<JSONObject>(rows);
         Collections.sort(sorted, new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject a, JSONObject b) {
-                return Long.compare(b.getLongValue("createDate"), a.getLongValue("createDate"));
+                return Long.compare(SubscribeApi.millis(b.getString(dateKey)), SubscribeApi.millis(a.getString(dateKey)));
             }
         });
         return sorted;

@@ -42,12 +42,8 @@ class PublishApi {
                 if (group == null) {
                     group = new JSONObject(true);
                     group.put("pinyin", pinyin);
-                    group.put("citys", new JSONArray());
                     group.put("subTypecitys", new JSONArray());
                     groups.put(pinyin, group);
-                }
-                if (city != null) {
-                    group.getJSONArray("citys").add(city);
                 }
                 group.getJSONArray("subTypecitys").add(subType(sub));
             }
@@ -62,9 +58,8 @@ class PublishApi {
             JSONObject news = new JSONObject(true);
             news.put("newsId", s.newId());
             news.put("title", r.need("title"));
-            news.put("img", value(r.get("img")));
+            news.put("img", CoreApi.text(r.get("img")));
             news.put("content", r.need("content"));
-            news.put("link", "");
             news.put("newsType", type.getString("newsType"));
             // a 城市 sub-type names the news' city, as the 城市 lists read it
             boolean city = "城市".equals(type.getString("newsType"));
@@ -72,20 +67,15 @@ class PublishApi {
             news.put("city", city ? type.getString("newsSubType") : "");
             news.put("companyUserId", user.getString("id"));
             news.put("createDate", String.valueOf(System.currentTimeMillis()));
-            news.put("url", "");
-            news.put("maker", value(r.get("maker")));
-            news.put("extract", value(r.get("extract")));
             s.table("news").add(news);
-            JSONObject out = new JSONObject();
-            out.put("newsId", news.getString("newsId"));
-            return out;
+            return null;
         });
 
         // Inserts a draft, or updates the one draftId names.
         s.route("/app/draft/save", r -> {
             JSONObject user = user(s, r.get("createBy"));
             JSONObject draft;
-            if (!value(r.get("draftId")).trim().isEmpty()) {
+            if (!CoreApi.text(r.get("draftId")).trim().isEmpty()) {
                 draft = draft(s, r.get("draftId"));
             } else {
                 draft = new JSONObject(true);
@@ -94,23 +84,19 @@ class PublishApi {
                 s.table("drafts").add(draft);
             }
             for (String field : DRAFT_FIELDS) {
-                draft.put(field, value(r.get(field)));
+                draft.put(field, CoreApi.text(r.get(field)));
             }
             // the app sends the type names blank: they follow from the chosen sub-type
             JSONObject type = draft.getString("newTypeId").isEmpty() ? null : type(s, draft.getString("newTypeId"));
             draft.put("newsType", type == null ? "" : type.getString("newsType"));
             draft.put("newsSubType", type == null ? "" : type.getString("newsSubType"));
             draft.put("createDate", String.valueOf(System.currentTimeMillis()));
-            JSONObject out = new JSONObject();
-            out.put("draftId", draft.getString("draftId"));
-            return out;
+            return null;
         });
 
         s.route("/app/draft/list", r -> {
             JSONObject user = CoreApi.user(s, r);
-            List<JSONObject> rows = s.find("drafts", "createBy", user.getString("id"));
-            rows.sort((a, b) -> Long.compare(Long.parseLong(b.getString("createDate")), Long.parseLong(a.getString("createDate"))));
-            return StubServer.page(rows, r);
+            return StubServer.page(NewsApi.newestFirst(s.find("drafts", "createBy", user.getString("id")), "createDate"), r);
         });
 
         s.route("/app/draft/detail", r -> draft(s, r.need("draftId")));
@@ -122,10 +108,10 @@ class PublishApi {
 
         // The preview page of a news item not yet published, from the posted form.
         s.rawRoute("/f/preview", r -> {
-            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(value(r.get("title")))
-                    + "</title></head><body><h1>" + escape(value(r.get("title"))) + "</h1><p class=\"maker\">"
-                    + escape(value(r.get("maker"))) + "</p><div class=\"content\">"
-                    + value(r.get("content")).replace("\n", "<br/>") + "</div></body></html>";
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + CoreApi.escape(r.get("title"))
+                    + "</title></head><body><h1>" + CoreApi.escape(r.get("title")) + "</h1><p class=\"maker\">"
+                    + CoreApi.escape(r.get("maker")) + "</p><div class=\"content\">"
+                    + CoreApi.text(r.get("content")).replace("\n", "<br/>") + "</div></body></html>";
             return new StubServer.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         });
     }
@@ -167,13 +153,5 @@ class PublishApi {
             throw new StubServer.Fail("草稿不存在");
         }
         return draft;
-    }
-
-    private static String value(String v) {
-        return v == null ? "" : v;
-    }
-
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

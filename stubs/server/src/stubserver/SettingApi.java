@@ -9,7 +9,7 @@ import java.nio.file.Files;
 /**
  * Endpoints of the app's setting screens: the update check and the install package it names.
  * Table versions {packageType, versionCode, code, size, notes, packageUrl}; packageUrl is a path on
- * this server, under /app/ver/package/, served from stubs/server/data/packages.
+ * this server, under /app/ver/package/, served from the data folder's packages/ subfolder.
  */
 class SettingApi {
 
@@ -27,7 +27,7 @@ class SettingApi {
             return out;
         });
         s.rawRoute(PACKAGE_PATH, r -> {
-            File f = new File(new File("stubs/server/data/packages"), new File(r.path).getName());
+            File f = new File(new File(s.dataDir, "packages"), new File(r.path).getName());
             return f.isFile() ? new StubServer.Raw("application/vnd.android.package-archive", Files.readAllBytes(f.toPath())) : null;
         });
     }

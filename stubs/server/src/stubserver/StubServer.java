@@ -60,7 +60,6 @@ public class StubServer {
     }
 
     public static class Request {
-        public final String method;
         public final String path;
         /** JSON body fields, form fields and multipart text fields, all as strings. */
         public final JSONObject params;
@@ -69,8 +68,7 @@ public class StubServer {
         public String filePart;
         public byte[] file;
 
-        Request(String method, String path, JSONObject params) {
-            this.method = method;
+        Request(String path, JSONObject params) {
             this.path = path;
             this.params = params;
         }
@@ -211,7 +209,7 @@ public class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            Request request = new Request(ex.getRequestMethod(), path, new JSONObject());
+            Request request = new Request(path, new JSONObject());
             readParams(ex, request);
             for (Map.Entry<String, RawApi> e : rawRoutes.entrySet()) {
                 if (path.startsWith(e.getKey())) {

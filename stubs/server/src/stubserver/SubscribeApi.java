@@ -12,7 +12,7 @@ import java.util.List;
  * Endpoints of the app's subscribe screens: the subscribe tab (live news of subscribed companies and the
  * company lists by type), company search, the company page with follow / unfollow, and private messages.
  * Tables: users (companies are userType "1"), companyTypes {companyUserId, subscribeType "1" 制造 / "2" 服务},
- * subscribes and concerns {userId, companyUserId}, news, comments, collects, screct {userId, toUserId, message, date}.
+ * subscribes and concerns {userId, companyUserId}, news, comments, screct {userId, toUserId, message, date}.
  * /app/subsc/subsc itself is served by DetailApi on the same subscribes table.
  */
 class SubscribeApi {
@@ -26,20 +26,14 @@ class SubscribeApi {
                     continue;
                 }
                 for (JSONObject news : s.find("news", "companyUserId", company.getString("id"))) {
-                    JSONObject row = new JSONObject(true);
-                    row.put("newsId", news.getString("newsId"));
-                    row.put("title", news.getString("title"));
-                    row.put("img", news.getString("img"));
-                    row.put("createDate", news.getString("createDate"));
-                    row.put("commNum", String.valueOf(s.find("comments", "newsId", news.getString("newsId")).size()));
+                    JSONObject row = NewsApi.newsRow(s, news);
                     row.put("companyUserId", company.getString("id"));
                     row.put("companyName", company.getString("companyName"));
-                    row.put("headImg", company.getString("headImg"));
+                    row.put("headImg", CoreApi.absolute(s, company.getString("headImg")));
                     rows.add(row);
                 }
             }
-            Collections.sort(rows, (a, b) -> Long.compare(millis(b.getString("createDate")), millis(a.getString("createDate"))));
-            return StubServer.page(rows, r);
+            return StubServer.page(NewsApi.newestFirst(rows, "createDate"), r);
         });
         s.route("/app/subsc/list", r -> {
             String type = r.get("subscribeType");
@@ -72,30 +66,20 @@ class SubscribeApi {
                 throw new StubServer.Fail("企业不存在");
             }
             String id = company.getString("id");
-            String userId = r.get("userId");
             JSONObject out = new JSONObject(true);
             out.put("id", id);
             out.put("companyName", company.getString("companyName"));
             out.put("companyIntro", company.getString("companyIntro"));
-            out.put("headImg", company.getString("headImg"));
-            out.put("backgroundImg", company.getString("backgroundImg"));
-            out.put("concern", pair(s, "concerns", userId, id) ? "1" : "2");
-            out.put("concernNum", String.valueOf(s.find("concerns", "userId", id).size()));
-            out.put("fansNum", String.valueOf(s.find("concerns", "companyUserId", id).size()));
-            out.put("subscribeNum", String.valueOf(s.find("subscribes", "companyUserId", id).size()));
-            List<JSONObject> news = new ArrayList<JSONObject>();
-            for (JSONObject n : s.find("news", "companyUserId", id)) {
-                JSONObject row = new JSONObject(true);
-                row.put("newsId", n.getString("newsId"));
-                row.put("title", n.getString("title"));
-                row.put("img", n.getString("img"));
-                row.put("createDate", n.getString("createDate"));
-                row.put("commNum", String.valueOf(s.find("comments", "newsId", n.getString("newsId")).size()));
-                row.put("collect", pair(s, "collects", userId, n.getString("newsId"), "newsId") ? "1" : "2");
-                news.add(row);
+            out.put("headImg", CoreApi.absolute(s, company.getString("headImg")));
+            out.put("backgroundImg", CoreApi.absolute(s, company.getString("backgroundImg")));
+            out.put("concern", DetailApi.row(s, "concerns", r.get("userId"), "companyUserId", id) != null ? "1" : "2");
+            // the same counts as the company's own home page (/app/user/userlive)
+            HomeApi.putCounts(s, out, id);
+            JSONArray news = new JSONArray();
+            for (Object n : StubServer.page(NewsApi.newestFirst(s.find("news", "companyUserId", id), "createDate"), r)) {
+                news.add(NewsApi.newsRow(s, (JSONObject) n));
             }
-            Collections.sort(news, (a, b) -> Long.compare(millis(b.getString("createDate")), millis(a.getString("createDate"))));
-            out.put("news", StubServer.page(news, r));
+            out.put("news", news);
             return out;
         });
         s.route("/app/subsc/concern", r -> {
@@ -104,27 +88,7 @@ class SubscribeApi {
             if (company == null || !"1".equals(company.getString("userType"))) {
                 throw new StubServer.Fail("企业不存在");
             }
-            String userId = user.getString("id");
-            String companyUserId = company.getString("id");
-            String subscribe = r.need("subscribe");
-            if ("1".equals(subscribe)) {
-                if (!pair(s, "concerns", userId, companyUserId)) {
-                    JSONObject row = new JSONObject(true);
-                    row.put("userId", userId);
-                    row.put("companyUserId", companyUserId);
-                    s.table("concerns").add(row);
-                }
-            } else if ("2".equals(subscribe)) {
-                JSONArray concerns = s.table("concerns");
-                for (int i = concerns.size() - 1; i >= 0; i--) {
-                    JSONObject row = concerns.getJSONObject(i);
-                    if (userId.equals(row.getString("userId")) && companyUserId.equals(row.getString("companyUserId"))) {
-                        concerns.remove(i);
-                    }
-                }
-            } else {
-                throw new StubServer.Fail("参数subscribe错误");
-            }
+            DetailApi.toggle(s, "concerns", user.getString("id"), "companyUserId", company.getString("id"), r.need("subscribe"));
             return null;
         });
         s.route("/app/screct/detail", r -> {
@@ -138,13 +102,12 @@ class SubscribeApi {
                 if ((userId.equals(from) && other.equals(to)) || (other.equals(from) && userId.equals(to))) {
                     JSONObject row = (JSONObject) m.clone();
                     JSONObject sender = s.first("users", "id", from);
-                    row.put("headImg", sender == null ? "" : sender.getString("headImg"));
+                    row.put("headImg", sender == null ? "" : CoreApi.absolute(s, sender.getString("headImg")));
                     rows.add(row);
                 }
             }
             // Page 1 is the newest messages; each page is sent oldest first.
-            Collections.sort(rows, (a, b) -> Long.compare(millis(b.getString("date")), millis(a.getString("date"))));
-            JSONArray page = StubServer.page(rows, r);
+            JSONArray page = StubServer.page(NewsApi.newestFirst(rows, "date"), r);
             Collections.reverse(page);
             return page;
         });
@@ -160,7 +123,7 @@ class SubscribeApi {
             row.put("message", r.need("message"));
             row.put("date", String.valueOf(System.currentTimeMillis()));
             s.table("screct").add(row);
-            return row;
+            return null;
         });
     }
 
@@ -179,33 +142,17 @@ class SubscribeApi {
         return "0".equals(industry) ? "1" : "1".equals(industry) ? "2" : "";
     }
 
-    /** A company as a SubscribeModel row, with the subscribe ("2" = subscribed) and follow ("1") state of userId. */
-    static JSONObject subscribeRow(StubServer s, JSONObject company, String userId) {
-        String id = company.getString("id");
+    /** A user as a SubscribeModel row, with the subscribe ("2" = subscribed) and follow ("1") state of viewer. */
+    static JSONObject subscribeRow(StubServer s, JSONObject user, String viewer) {
+        String id = user.getString("id");
         JSONObject row = new JSONObject(true);
         row.put("companyUserId", id);
-        row.put("companyName", company.getString("companyName"));
-        row.put("headImg", company.getString("headImg"));
-        row.put("loginName", company.getString("loginName"));
+        row.put("companyName", CoreApi.name(user));
+        row.put("headImg", CoreApi.absolute(s, user.getString("headImg")));
         row.put("subscribeNum", String.valueOf(s.find("subscribes", "companyUserId", id).size()));
-        row.put("isSubscribed", pair(s, "subscribes", userId, id) ? "2" : "1");
-        row.put("concern", pair(s, "concerns", userId, id) ? "1" : "2");
-        row.put("fans", String.valueOf(s.find("concerns", "companyUserId", id).size()));
+        row.put("isSubscribed", DetailApi.row(s, "subscribes", viewer, "companyUserId", id) != null ? "2" : "1");
+        row.put("concern", DetailApi.row(s, "concerns", viewer, "companyUserId", id) != null ? "1" : "2");
         return row;
-    }
-
-    static boolean pair(StubServer s, String table, String userId, String companyUserId) {
-        return pair(s, table, userId, companyUserId, "companyUserId");
-    }
-
-    /** Whether table holds a row {userId, key: value}. */
-    static boolean pair(StubServer s, String table, String userId, String value, String key) {
-        for (JSONObject row : s.find(table, "userId", userId)) {
-            if (value != null && value.equals(row.getString(key))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     static long millis(String date) {

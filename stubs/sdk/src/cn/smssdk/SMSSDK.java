@@ -22,7 +22,7 @@ import java.util.Map;
 public class SMSSDK {
 
     public static final int RESULT_COMPLETE = -1;
-    public static final int RESULT_ERROR = 0;
+    private static final int RESULT_ERROR = 0;
     public static final int EVENT_GET_VERIFICATION_CODE = 2;
     public static final int EVENT_SUBMIT_VERIFICATION_CODE = 3;
 
@@ -32,10 +32,9 @@ public class SMSSDK {
     private static final Map<String, String> issued = new HashMap<String, String>();
     private static final List<EventHandler> handlers = new ArrayList<EventHandler>();
     private static final SecureRandom random = new SecureRandom();
-    private static String appKey;
 
+    /** This code service needs no keys. */
     public static void initSDK(Context context, String appKey, String appSecret) {
-        SMSSDK.appKey = appKey;
     }
 
     /** Registering a handler that is already registered changes nothing. */
@@ -46,14 +45,8 @@ public class SMSSDK {
         }
     }
 
-    public static synchronized void unregisterAllEventHandler() {
-        handlers.clear();
-    }
-
     public static void getVerificationCode(String country, String phone) {
-        if (appKey == null) {
-            answer(EVENT_GET_VERIFICATION_CODE, failure(400, "未初始化"));
-        } else if (phone == null || !phone.matches("\\d{5,15}")) {
+        if (phone == null || !phone.matches("\\d{5,15}")) {
             answer(EVENT_GET_VERIFICATION_CODE, failure(603, "请填写正确的手机号码"));
         } else {
             String code = String.format("%04d", random.nextInt(10000));

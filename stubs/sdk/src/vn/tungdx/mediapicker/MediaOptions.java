@@ -1,7 +1,7 @@
 /*
  * Stand-in for the media picker library's options (vn.tungdx.mediapicker.MediaOptions): what may be picked
- * (photos, videos, one or several). The crop settings are kept as given; this picker does not crop and
- * returns the original files.
+ * (photos or videos, one or several photos). The app asks for one video at most, and this picker does not
+ * crop: it returns the original files, so the crop settings are taken and not kept.
  */
 package vn.tungdx.mediapicker;
 
@@ -12,11 +12,6 @@ public class MediaOptions implements Serializable {
     public boolean canSelectPhoto;
     public boolean canSelectVideo;
     public boolean canSelectMultiPhoto;
-    public boolean canSelectMultiVideo;
-    public boolean isCropped;
-    public boolean fixAspectRatio;
-    public int aspectX = 1;
-    public int aspectY = 1;
 
     public static class Builder {
         private final MediaOptions options = new MediaOptions();
@@ -37,27 +32,22 @@ public class MediaOptions implements Serializable {
         }
 
         public Builder canSelectMultiVideo(boolean multi) {
-            options.canSelectMultiVideo = multi;
             return this;
         }
 
         public Builder setIsCropped(boolean cropped) {
-            options.isCropped = cropped;
             return this;
         }
 
         public Builder setFixAspectRatio(boolean fix) {
-            options.fixAspectRatio = fix;
             return this;
         }
 
         public Builder setAspectX(int x) {
-            options.aspectX = x;
             return this;
         }
 
         public Builder setAspectY(int y) {
-            options.aspectY = y;
             return this;
         }
 

@@ -2,7 +2,8 @@
  * Stand-in for the media picker library's screen (vn.tungdx.mediapicker.activities.MediaPickerActivity):
  * the device's picker. It lists the image files (photos) or video files of the device's Pictures, DCIM and
  * Movies folders, newest first, as the options allow. With one item allowed a tap returns it at once; with
- * several allowed taps mark items and the button at the top returns the marked ones. The result is
+ * several allowed taps mark items and the button at the top returns the marked ones in the order tapped
+ * (a second tap unmarks an item). The result is
  * RESULT_OK with EXTRA_MEDIA_SELECTED, an ArrayList<MediaItem> of file: uris; back gives RESULT_CANCELED.
  */
 package vn.tungdx.mediapicker.activities;
@@ -37,6 +38,8 @@ public class MediaPickerActivity extends Activity {
     private static final String[] VIDEO_TYPES = {".mp4", ".3gp", ".mkv", ".webm", ".avi", ".mov"};
 
     private final List<File> files = new ArrayList<File>();
+    /** The marked positions, in the order tapped. */
+    private final List<Integer> marked = new ArrayList<Integer>();
     private ListView listView;
 
     public static void open(Activity activity, int requestCode, MediaOptions options) {
@@ -68,8 +71,7 @@ public class MediaPickerActivity extends Activity {
             names.add(f.getName());
         }
 
-        final boolean multi = (options.canSelectPhoto && options.canSelectMultiPhoto)
-                || (options.canSelectVideo && options.canSelectMultiVideo);
+        final boolean multi = options.canSelectMultiPhoto;
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         Button done = new Button(this);
@@ -90,19 +92,21 @@ public class MediaPickerActivity extends Activity {
                     ArrayList<MediaItem> one = new ArrayList<MediaItem>();
                     one.add(item(position));
                     finishWith(one);
+                } else if (listView.isItemChecked(position)) {
+                    marked.add(position);
+                } else {
+                    marked.remove(Integer.valueOf(position));
                 }
             }
         });
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<MediaItem> marked = new ArrayList<MediaItem>();
-                for (int i = 0; i < files.size(); i++) {
-                    if (listView.isItemChecked(i)) {
-                        marked.add(item(i));
-                    }
+                ArrayList<MediaItem> picked = new ArrayList<MediaItem>();
+                for (int position : marked) {
+                    picked.add(item(position));
                 }
-                finishWith(marked);
+                finishWith(picked);
             }
         });
     }
@@ -134,8 +138,7 @@ public class MediaPickerActivity extends Activity {
     }
 
     private MediaItem item(int position) {
-        File f = files.get(position);
-        return new MediaItem(endsWith(f, VIDEO_TYPES) ? MediaItem.VIDEO : MediaItem.PHOTO, Uri.fromFile(f));
+        return new MediaItem(Uri.fromFile(files.get(position)));
     }
 
     private void finishWith(ArrayList<MediaItem> selected) {

@@ -12,7 +12,9 @@ import com.d1.d1topic.R;
 
 import org.junit.Before;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import cn.smssdk.SMSSDK;
 
@@ -20,9 +22,11 @@ import cn.smssdk.SMSSDK;
 public abstract class AccountsTest extends AppTest {
 
     @Before
-    public void forgetSmsListeners() {
+    public void forgetSmsListeners() throws Exception {
         // SMSSDK keeps every screen's listener; earlier tests' screens must not hear this test's codes.
-        SMSSDK.unregisterAllEventHandler();
+        Field handlers = SMSSDK.class.getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        ((List<?>) handlers.get(null)).clear();
     }
 
     static void type(Activity a, int id, String text) {

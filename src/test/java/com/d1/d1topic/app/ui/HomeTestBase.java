@@ -76,7 +76,7 @@ abstract class HomeTestBase extends AppTest {
 
     static Intent picked(File file) {
         ArrayList<MediaItem> items = new ArrayList<MediaItem>();
-        items.add(new MediaItem(MediaItem.PHOTO, Uri.fromFile(file)));
+        items.add(new MediaItem(Uri.fromFile(file)));
         return new Intent().putParcelableArrayListExtra(MediaPickerActivity.EXTRA_MEDIA_SELECTED, items);
     }
 

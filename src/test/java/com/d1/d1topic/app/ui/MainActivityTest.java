@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -121,7 +122,7 @@ public class MainActivityTest extends AppTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra("action"));
-        assertEquals("/upload/news101.png", detail.getStringExtra("extra"));
+        assertEquals(server.head() + "/upload/news.png", detail.getStringExtra("extra"));
         row(topic, 3).performClick();
         Intent advert = shadowOf(activity).getNextStartedActivity();
         assertEquals(AdvertDetailActivity.class.getName(), advert.getComponent().getClassName());
@@ -136,6 +137,23 @@ public class MainActivityTest extends AppTest {
         assertEquals(AdvertDetailActivity.class.getName(), bannerPage.getComponent().getClassName());
         assertEquals("http://127.0.0.1/banner/1", bannerPage.getStringExtra("url"));
         assertEquals("2026 年经济工作展望", bannerPage.getStringExtra("title"));
+    }
+
+    @Test
+    public void headlineTabShowsThePicturesOfItsFirstRowAndBanner() {
+        MainActivity activity = launch();
+        final Fragment topic = activity.fragments.get(0);
+        waitUntil(() -> rows(topic).size() == 8);
+        final ImageView picture = (ImageView) row(topic, 0).findViewById(R.id.iv_pic);
+        final ImageBanner banner = banner(topic);
+        waitUntil(() -> banner.getViewPager().getChildCount() > 0);
+        final ImageView bannerPicture = (ImageView) banner.getViewPager().getChildAt(0);
+        waitUntil(() -> loaded(picture) && loaded(bannerPicture));
+    }
+
+    /** Whether the view shows a picture other than the default placeholder. */
+    private static boolean loaded(ImageView view) {
+        return view.getDrawable() != null && shadowOf(view.getDrawable()).getCreatedFromResId() != R.mipmap.img_default_pic;
     }
 
     @Test

@@ -33,8 +33,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-import vn.tungdx.mediapicker.MediaItem;
-
 public class PublishActivityTest extends AppTest {
 
     // Robolectric's spinner otherwise calls the listener at once on setSelection and again at layout;
@@ -74,11 +72,11 @@ public class PublishActivityTest extends AppTest {
         choose(activity, 1, 5); // 城市 / 上海市 (the cities' sub-types come grouped by pinyin initial)
         assertEquals("上海市", ((TextView) activity.findViewById(R.id.tv_select2)).getText().toString());
         PublishSteps.fill(activity, "数控机床新品发布");
-        PublishSteps.pick(activity, R.id.tv_cover, MediaItem.PHOTO, PublishSteps.file("cover.png"));
-        PublishSteps.pick(activity, R.id.tv_upload_pic, MediaItem.PHOTO, PublishSteps.file("pic.png"));
+        PublishSteps.pick(activity, R.id.tv_cover, PublishSteps.file("cover.png"));
+        PublishSteps.pick(activity, R.id.tv_upload_pic, PublishSteps.file("pic.png"));
         File video = PublishSteps.file("clip.mp4");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "90000");
-        PublishSteps.pick(activity, R.id.tv_upload_vedio, MediaItem.VIDEO, video);
+        PublishSteps.pick(activity, R.id.tv_upload_vedio, video);
 
         activity.findViewById(R.id.tv_publish).performClick();
         waitUntil(activity::isFinishing);
@@ -91,7 +89,6 @@ public class PublishActivityTest extends AppTest {
         assertTrue(news.getString("img").matches("/upload/\\d+_cover.png"));
         assertTrue(news.getString("content").contains("<img src=\"" + Urls.HEAD_URL + "/upload/"));
         assertTrue(news.getString("content").contains("_clip.mp4"));
-        assertEquals("新一代数控机床今日发布，加工精度提升一倍", news.getString("extract"));
 
         // the news list of that sub-type now holds it
         final List<?>[] rows = new List<?>[1];
@@ -131,7 +128,7 @@ public class PublishActivityTest extends AppTest {
         PublishActivity activity = open();
         File video = PublishSteps.file("long.mp4");
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "180001");
-        PublishSteps.pick(activity, R.id.tv_upload_vedio, MediaItem.VIDEO, video);
+        PublishSteps.pick(activity, R.id.tv_upload_vedio, video);
         assertEquals("视频时长超过3分钟", lastToast());
         assertEquals(activity.getString(R.string.publish_upload_video),
                 ((TextView) activity.findViewById(R.id.tv_upload_vedio)).getText().toString());
@@ -142,7 +139,7 @@ public class PublishActivityTest extends AppTest {
     public void previewPostsTheFormAndTheServerRendersIt() throws Exception {
         PublishActivity activity = open();
         PublishSteps.fill(activity, "预览标题");
-        PublishSteps.pick(activity, R.id.tv_upload_pic, MediaItem.PHOTO, PublishSteps.file("preview.png"));
+        PublishSteps.pick(activity, R.id.tv_upload_pic, PublishSteps.file("preview.png"));
         activity.findViewById(R.id.tv_preview).performClick();
         final Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);

@@ -48,11 +48,11 @@ final class PublishSteps {
     }
 
     /** Taps the button that opens the media picker and answers it with one file. */
-    static void pick(Activity activity, int button, int type, File file) {
+    static void pick(Activity activity, int button, File file) {
         activity.findViewById(button).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
         ArrayList<MediaItem> items = new ArrayList<MediaItem>();
-        items.add(new MediaItem(type, Uri.fromFile(file)));
+        items.add(new MediaItem(Uri.fromFile(file)));
         Intent data = new Intent().putParcelableArrayListExtra(MediaPickerActivity.EXTRA_MEDIA_SELECTED, items);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, data);
     }

@@ -43,7 +43,7 @@ public class RegisterCompanyActivityTest extends AccountsTest {
         assertEquals(MediaPickerActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<MediaItem> items = new ArrayList<MediaItem>();
         for (File f : files) {
-            items.add(new MediaItem(MediaItem.PHOTO, Uri.fromFile(f)));
+            items.add(new MediaItem(Uri.fromFile(f)));
         }
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra(MediaPickerActivity.EXTRA_MEDIA_SELECTED, items));

@@ -22,8 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import vn.tungdx.mediapicker.MediaItem;
-
 public class RoughDraftActivityTest extends AppTest {
 
     // Robolectric's spinner otherwise calls the listener at once on setSelection and again at layout;
@@ -60,8 +58,8 @@ public class RoughDraftActivityTest extends AppTest {
         waitUntil(() -> grid.getAdapter().getCount() == 3);
         grid.performItemClick(null, 0, 0); // 机械
         PublishSteps.fill(publish, "草稿：新厂区规划");
-        PublishSteps.pick(publish, R.id.tv_cover, MediaItem.PHOTO, PublishSteps.file("draft-cover.png"));
-        PublishSteps.pick(publish, R.id.tv_upload_pic, MediaItem.PHOTO, PublishSteps.file("draft-pic.png"));
+        PublishSteps.pick(publish, R.id.tv_cover, PublishSteps.file("draft-cover.png"));
+        PublishSteps.pick(publish, R.id.tv_upload_pic, PublishSteps.file("draft-pic.png"));
         publish.findViewById(R.id.tv_save).performClick();
         waitUntil(publish::isFinishing);
         assertEquals("保存为草稿", lastToast());

@@ -13,8 +13,8 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class WXCallbackActivity extends Activity {
 
-    public static final String EXTRA_TYPE = "_wxapi_command_type";
-    public static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
+    public static final String EXTRA_TYPE = "type";
+    public static final String EXTRA_ERR_CODE = "errCode";
 
     /** The SDK's WeChat handler, which reports answers to a share's callback; no share here has one. */
     protected Object mWxHandler;
