@@ -72,6 +72,9 @@ public class CityAdapter extends BaseAdapter {
                 // case-insensitively with the row above. For example, rows with headers "A", "a",
                 // "B" show A, blank, B.
                 if(i==holder.tvs.length-1){
+                    // The header slot is no city: it drops a recycled city's tag and listener.
+                    holder.tvs[i].setTag(null);
+                    holder.tvs[i].setOnClickListener(null);
                     if(position==0){
                         holder.tvs[i].setText(model.pinyinHeader);
                     }else if(!(model.pinyinHeader.equalsIgnoreCase(citys.get(position-1).pinyinHeader))){

@@ -93,6 +93,7 @@ public class MySubscribeAdapter extends BaseRefreshAdapter {
 		} else {
 			holder.tvSubscribe.setText("订阅");
 			subscribeModel.setIsSubscribed("1");
+			holder.tvSubscribe.setOnClickListener(null);
 		}
 		if(!TextUtils.isEmpty(subscribeModel.getHeadImg())){
 			ImageLoader.getInstance().displayImage(subscribeModel.getHeadImg(), holder.ivPic,DisplayOption.getIconOption());

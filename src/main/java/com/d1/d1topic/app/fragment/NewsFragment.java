@@ -67,6 +67,12 @@ public class NewsFragment extends BaseRefreshFragment {
 
 	@Override
 	public void init() {
+		// A fragment the system rebuilt with the no-argument constructor has no context, adapter or client yet.
+		if (mContext == null) {
+			mContext = getActivity();
+			adapter = new CommonAdapter(mContext);
+			httpRequest = HttpRequest.getInstance(mContext);
+		}
 
 		emptyView = new EmptyView(getActivity());
 		emptyView.addToListView(listView);
@@ -259,7 +265,7 @@ public class NewsFragment extends BaseRefreshFragment {
 						adapter.notifyDataSetChanged();
 						pullToRefreshListView.onRefreshComplete();
 
-						((BaseActivity) getActivity()).showToast(R.string.loaddatafailed);
+						((BaseActivity) mContext).showToast(R.string.loaddatafailed);
 					}
 				} else {
 					hasMore = false;
@@ -274,7 +280,7 @@ public class NewsFragment extends BaseRefreshFragment {
 					
 					pullToRefreshListView.onRefreshComplete();
 
-					((BaseActivity) getActivity()).showToast(R.string.loaddatafailed);
+					((BaseActivity) mContext).showToast(R.string.loaddatafailed);
 				}
 
 			}
@@ -282,7 +288,7 @@ public class NewsFragment extends BaseRefreshFragment {
 
 		@Override
 		public void onFailure(Throwable error, String content) {
-			((BaseActivity) getActivity()).showToast(R.string.loaddatafailed);
+			((BaseActivity) mContext).showToast(R.string.loaddatafailed);
 		}
 
 		@Override
@@ -322,7 +328,7 @@ public class NewsFragment extends BaseRefreshFragment {
 					adapter.notifyDataSetChanged();
 					pullToRefreshListView.onRefreshComplete();
 
-					((BaseActivity) getActivity()).showToast(R.string.loaddatafailed);
+					((BaseActivity) mContext).showToast(R.string.loaddatafailed);
 					return;
 				}
 
@@ -365,14 +371,14 @@ public class NewsFragment extends BaseRefreshFragment {
 				adapter.clear();
 				adapter.notifyDataSetChanged();
 
-				((BaseActivity) getActivity()).showToast(R.string.loaddatafailed);
+				((BaseActivity) mContext).showToast(R.string.loaddatafailed);
 
 			}
 		}
 
 		@Override
 		public void onFailure(Throwable error, String content) {
-			((BaseActivity) getActivity()).showToast(R.string.loaddatafailed);
+			((BaseActivity) mContext).showToast(R.string.loaddatafailed);
 
 		}
 

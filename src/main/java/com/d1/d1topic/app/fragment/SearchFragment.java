@@ -312,7 +312,11 @@ public class SearchFragment extends BaseFragment {
 					adapter.notifyDataSetChanged();
 
 				} else {
-					adapter.clear();
+					// An empty first page empties the results; an empty later page keeps them and ends paging.
+					if (searchNewsList.pageNo == 1) {
+						adapter.clear();
+					}
+					searchNewsList.hasMore = false;
 					adapter.notifyDataSetChanged();
 					searchNewsList.pullToRefreshListView.onRefreshComplete();// 完成刷新
 
@@ -326,7 +330,9 @@ public class SearchFragment extends BaseFragment {
 
 		@Override
 		public void onFailure(Throwable error, String content) {
-			((BaseActivity) getActivity()).showToast(R.string.loaddatafailed);
+			if (getActivity() != null) {
+				((BaseActivity) getActivity()).showToast(R.string.loaddatafailed);
+			}
 
 		}
 

@@ -42,8 +42,10 @@ public class SubscribeFragment extends BaseRefreshFragment {
 
     @Override
     public void init() {
+		// A fragment the system rebuilt with the no-argument constructor has no context or adapter yet.
 		if (mContext == null) {
 			mContext = getContext();
+			adapter = new SubscribeAdapter(mContext, subscribeModels);
 		}
         View headerView = View.inflate(mContext, R.layout.widget_header_add_subscribe, null);
         headerView.setOnClickListener(new View.OnClickListener() {
@@ -127,6 +129,8 @@ public class SubscribeFragment extends BaseRefreshFragment {
                     }
                     pageNo++;
                     subscribeModels.addAll(recommedSubscribeModels);
+				} else {
+					hasMore = false;
 				}
 			}
 		}

@@ -56,6 +56,7 @@ public class MainActivity extends BaseActivity {
     List<Fragment> fragments = new ArrayList<>();
     View curView;
     PopupWindow menuPopWindow;
+    MessageListener cityListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,6 +116,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AppContext.getApplication().getMessageManager().unregister(cityListener);
         Intent intent = new Intent(this, ForegroundService.class);
         stopService(intent);
     }
@@ -134,7 +136,7 @@ public class MainActivity extends BaseActivity {
         ivHome.setOnClickListener(onClickListener);
         mTabStrip.setOnPageChangeListener(mOnPageChangeListener);
         ivMore.setOnClickListener(onClickListener);
-        AppContext.getApplication().getMessageManager().register(1, new MessageListener() {
+        AppContext.getApplication().getMessageManager().register(1, cityListener = new MessageListener() {
             @Override
             public void handleMessage(Message msg) {
                 CityModel cityModel = (CityModel)msg.obj;

@@ -126,9 +126,9 @@ public class NewsDetailActivity extends BaseActivity {
         web.setPageFinishListener(new PageFinishListener() {
             @Override
             public void finish() {
-                // Runs every time any page in the WebView finishes, including links followed
-                // inside it and the reload on back. Each run calls show() again, which reassigns
-                // every listener and reloads the comments.
+                // Runs for the first page only: it then removes itself, so links followed inside
+                // the WebView and the reload on back don't call show() and load comments again.
+                web.setPageFinishListener(null);
                 lyDetail.setVisibility(View.VISIBLE);
                 show();
             }
@@ -504,8 +504,8 @@ public class NewsDetailActivity extends BaseActivity {
         }
     }
     private void initCollection(){
-        // Only "1" counts as collected. Here the state flips on any onSuccess callback, without
-        // reading isStatus(), and the new value is pushed to AppContext.
+        // Only "1" counts as collected. The state flips, and the new value is pushed to AppContext,
+        // only when the response's isStatus() is true.
         if ("1".equals(newsDetailModel.getCollect())){
             ivCollection.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.collect_sel));
             ivCollection.setOnClickListener(new View.OnClickListener() {
@@ -522,10 +522,12 @@ public class NewsDetailActivity extends BaseActivity {
                         httpRequest.collect("2", newsDetailModel.getNewsId(), AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
                             @Override
                             public void onSuccess(ResponeModel baseModel) {
-                                showToast("已取消收藏");
-                                newsDetailModel.setCollect("2");
-                                initCollection();
-                                AppContext.getApplication().changeCollection(newsDetailModel.getCollect());
+                                if (baseModel.isStatus()) {
+                                    showToast("已取消收藏");
+                                    newsDetailModel.setCollect("2");
+                                    initCollection();
+                                    AppContext.getApplication().changeCollection(newsDetailModel.getCollect());
+                                }
                             }
 
                             @Override
@@ -553,10 +555,12 @@ public class NewsDetailActivity extends BaseActivity {
                         httpRequest.collect("1", newsDetailModel.getNewsId(), AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
                             @Override
                             public void onSuccess(ResponeModel baseModel) {
-                                showToast("已收藏");
-                                newsDetailModel.setCollect("1");
-                                initCollection();
-                                AppContext.getApplication().changeCollection(newsDetailModel.getCollect());
+                                if (baseModel.isStatus()) {
+                                    showToast("已收藏");
+                                    newsDetailModel.setCollect("1");
+                                    initCollection();
+                                    AppContext.getApplication().changeCollection(newsDetailModel.getCollect());
+                                }
 
                             }
 
@@ -660,6 +664,7 @@ public class NewsDetailActivity extends BaseActivity {
                  // Integer arithmetic truncates. A width of 688 gives a height of 388, and a width
                  // of 1080 gives 609, down from 609.07.
                  lp.height = ivAdvertise.getWidth()*388/688;
+                 ivAdvertise.setLayoutParams(lp);
              }
          });
     }

@@ -66,7 +66,7 @@ public class ReportActivity extends BaseActivity {
 
         @Override
         public void onFailure(Throwable error, String content) {
-
+            showToast("举报失败");
         }
     };
 
@@ -104,6 +104,13 @@ public class ReportActivity extends BaseActivity {
             flag = super.onKeyDown(keyCode, event);
         }
         return flag;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Left before the countdown ended (back or the title's back): it must not finish again later.
+        popWindow.timer.cancel();
+        super.onDestroy();
     }
 
 }

@@ -190,7 +190,7 @@ public class SwitchCityActivity extends BaseActivity {
 
 		@Override
 		public void onFailure(Throwable error, String content) {
-
+			showToast("加载失败");
 		}
 	};
 

@@ -81,6 +81,9 @@ public class WelcomeActivity extends BaseActivity {
 					WelcomeItem item = new WelcomeItem("", true, onClickListener);
 					viewList.add(item);
 				}
+			} else {
+				// A false status gets the same single page as a failed request.
+				onFailure(null, baseModel.getResultMessage());
 			}
 		}
 

@@ -24,7 +24,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.d1.d1topic.AppTest;
 import com.d1.d1topic.R;
+import com.d1.d1topic.app.fragment.BaseRefreshFragment;
 import com.d1.d1topic.app.fragment.NewsFragment;
+import com.d1.d1topic.app.fragment.SubscribeFragment;
 import com.d1.d1topic.model.AdvertiseModel;
 import com.d1.d1topic.model.CityModel;
 import com.d1.d1topic.model.NewsModel;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -288,5 +291,55 @@ public class MainActivityTest extends AppTest {
         controller.pause().stop().destroy();
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(ForegroundService.class.getName(), stopped.getComponent().getClassName());
+    }
+
+    @Test
+    public void tabsRebuiltByTheSystemLoadWhenRefreshed() {
+        login("1");
+        launch();
+        controller.recreate();
+        Fragment subscribe = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            ((BaseRefreshFragment) f).refresh();
+            subscribe = f instanceof SubscribeFragment ? f : subscribe;
+        }
+        final Fragment rebuilt = subscribe;
+        waitUntil(() -> rows(rebuilt).size() > 0);
+    }
+
+    @Test
+    public void leavingBeforeTheHeadlinesArriveStillEndsTheLoad() {
+        server.table("news").removeIf(n -> "头条".equals(((JSONObject) n).getString("newsType")));
+        final NewsFragment topic = (NewsFragment) launch().fragments.get(0);
+        waitUntil(() -> rows(topic).size() == 1);
+        ShadowToast.reset();
+        topic.refresh();
+        controller.pause().stop().destroy();
+        waitUntil(() -> lastToast() != null);
+    }
+
+    @Test
+    public void emptyNextSearchPageKeepsTheResultsAndEndsPaging() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            addNews("8" + i, "翻页新闻" + i, "人物");
+        }
+        Fragment search = showTab(4).fragments.get(4);
+        ((EditText) search.getView().findViewById(R.id.et_search)).setText("翻页新闻");
+        search.getView().findViewById(R.id.tv_search).performClick();
+        final BaseRefreshFragment list = (BaseRefreshFragment) search.getChildFragmentManager().findFragmentById(R.id.ly_container);
+        waitUntil(() -> rows(list).size() == 50);
+        final Field hasMore = BaseRefreshFragment.class.getDeclaredField("hasMore");
+        hasMore.setAccessible(true);
+        list.loadMore();
+        waitUntil(() -> rows(list).isEmpty() || !hasMore(list, hasMore));
+        assertEquals(50, rows(list).size());
+    }
+
+    private static boolean hasMore(Fragment list, Field hasMore) {
+        try {
+            return hasMore.getBoolean(list);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -191,4 +191,12 @@ public class NewsDetailActivityTest extends DetailTestData {
         NewsDetailActivity a = open("t1");
         assertEquals(WebSettings.TextSize.LARGER, ((WebView) a.findViewById(R.id.webContent)).getSettings().getTextSize());
     }
+
+    /** The advert picture takes the 688:388 shape at its first layout. */
+    @Test
+    public void advertPictureKeepsItsShape() {
+        NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class).setup().get();
+        final View ad = a.findViewById(R.id.iv_advertise);
+        waitUntil(() -> ad.getWidth() > 0 && ad.getHeight() == ad.getWidth() * 388 / 688);
+    }
 }

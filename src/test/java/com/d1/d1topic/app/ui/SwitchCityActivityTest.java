@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.d1.d1topic.AppTest;
 import com.d1.d1topic.R;
 import com.d1.d1topic.app.AppContext;
+import com.d1.d1topic.app.adapter.CityAdapter;
 import com.d1.d1topic.model.CityModel;
 import com.d1.d1topic.model.CityShowModel;
 import com.d1.d1topic.myinterface.MessageListener;
@@ -123,5 +124,24 @@ public class SwitchCityActivityTest extends AppTest {
         assertEquals(titleRows + 4, lyHistory.getChildCount());
         assertEquals(4, shared().getCitysHistory().size());
         assertEquals("杭州市", shared().getCitysHistory().get(2).getName());
+    }
+
+    @Test
+    public void headerSlotOfARecycledRowPicksNoCity() {
+        SwitchCityActivity activity = Robolectric.buildActivity(SwitchCityActivity.class).setup().get();
+        List<CityShowModel> rows = new ArrayList<CityShowModel>();
+        for (String header : new String[]{"A", "B"}) {
+            CityShowModel row = new CityShowModel();
+            row.pinyinHeader = header;
+            row.cityModels.add(city(header + "城"));
+            rows.add(row);
+        }
+        rows.get(0).cityModels.addAll(java.util.Arrays.asList(city("A1"), city("A2"), city("A3")));
+        CityAdapter adapter = new CityAdapter(activity, rows, activity.onCityClickListener);
+        // The row that showed four A cities is reused for B: its last slot now shows the letter.
+        LinearLayout row = (LinearLayout) adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals("B", ((TextView) row.getChildAt(3)).getText().toString());
+        row.getChildAt(3).performClick();
+        assertFalse(activity.isFinishing());
     }
 }

@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /**
  * Start: the launcher shows the server's intro pages; the enter button checks for an update, then logs in with
  * what was saved, or as a guest.
@@ -101,5 +103,13 @@ public class WelcomeActivityTest extends AppTest {
         dialog.findViewById(R.id.btn_dialog_left).performClick();
         waitUntil(welcome::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void introWithFalseStatusStillOffersEnter() {
+        server.rawRoute("/app/intro/list", r -> new StubServer.Raw("application/json",
+                "{\"status\":false,\"resultCode\":\"0\",\"resultMessage\":\"\",\"resultData\":null}".getBytes()));
+        Intent next = enter(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }
