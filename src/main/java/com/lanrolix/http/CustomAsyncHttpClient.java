@@ -44,8 +44,11 @@ public class CustomAsyncHttpClient {
 
     public void get(final RequestModel requestModel, final CustomAsyncResponehandler responseHandler) {
         LogUtil.LogDebug(TAG, "sendPost：" + requestModel.getUrl(), null);
-        // The URL is used as given. GET sends none of the request model's params.
-        this.asyncHttpClient.get(requestModel.getUrl(), new AsyncHttpResponseHandler() {
+        // The request model's string params, if any, go in the URL's query string.
+        this.asyncHttpClient.get(requestModel.getUrl(), requestModel.getParams(), new AsyncHttpResponseHandler() {
+            // This request's own dialog, so an overlapping request cannot replace the one dismissed here.
+            Dialog dialog;
+
             @Override
             public void onStart() {
                 super.onStart();
@@ -54,8 +57,6 @@ public class CustomAsyncHttpClient {
                     // If building or showing the dialog throws, the trace is printed and the
                     // request still proceeds.
                     try {
-                        // The dialog field is shared by all requests on this client, so onFinish
-                        // dismisses whichever dialog was stored last.
                         dialog = CommonUtils.createLoadingDialog(mContext, requestModel.getDialogMsg(), requestModel.isDialogCancleAble());
                         dialog.show();
                     } catch (Exception e) {
@@ -120,13 +121,12 @@ public class CustomAsyncHttpClient {
 
     }
 
-    org.apache.http.entity.StringEntity entity = null;
-
     public void post(final RequestModel requestModel, final CustomAsyncResponehandler responseHandler) {
         // String params become JSON strings and int params become JSON numbers. For example,
         // name=a plus int page=2 gives {"name":"a","page":2}. A name in both lists ends with the
         // int value, since it is put last.
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+        org.apache.http.entity.StringEntity entity = null;
         if (requestModel.getParams() != null) {
             for (BasicNameValuePair basicNameValuePair : requestModel.getParams().getParamsList()) {
                 jsonObject.put(basicNameValuePair.getName(), basicNameValuePair.getValue());
@@ -148,6 +148,8 @@ public class CustomAsyncHttpClient {
         }
 
         this.asyncHttpClient.post(requestModel.getUrl(), entity, null, new AsyncHttpResponseHandler() {
+            Dialog dialog;
+
             @Override
             public void onStart() {
                 LogUtil.LogDebug(TAG, "onStart___", null);
@@ -230,6 +232,8 @@ public class CustomAsyncHttpClient {
         }
 
         this.asyncHttpClient.post(requestModel.getUrl(), params, new AsyncHttpResponseHandler() {
+            Dialog dialog;
+
             @Override
             public void onStart() {
                 LogUtil.LogDebug(TAG, "onStart___", null);
@@ -295,6 +299,7 @@ public class CustomAsyncHttpClient {
      */
     public void put(final RequestModel requestModel, final CustomAsyncResponehandler responseHandler) {
         com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+        org.apache.http.entity.StringEntity entity = null;
         if (requestModel.getParams() != null) {
             for (BasicNameValuePair basicNameValuePair : requestModel.getParams().getParamsList()) {
                 jsonObject.put(basicNameValuePair.getName(), basicNameValuePair.getValue());
@@ -315,6 +320,8 @@ public class CustomAsyncHttpClient {
         }
 
         this.asyncHttpClient.put(requestModel.getUrl(), entity, null, new AsyncHttpResponseHandler() {
+            Dialog dialog;
+
             @Override
             public void onStart() {
                 LogUtil.LogDebug(TAG, "onStart___", null);

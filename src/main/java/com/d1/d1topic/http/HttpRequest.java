@@ -229,6 +229,8 @@ public class HttpRequest {
 		RequestModel requestModel = new RequestModel();
 		requestModel.setUrl(Urls.SUBSC_LIVE);
 		RequestParams params = new RequestParams();
+		params.put("pageNo", pageNo);
+		params.put("pageSize", pageSize);
 		params.put("userId", userId); //如果是登录状态，那么需要传该参数
 		requestModel.setParams(params);
 		httpClient.post(requestModel,responehandler);
@@ -570,6 +572,8 @@ public class HttpRequest {
 		RequestModel requestModel = new RequestModel();
 		requestModel.setUrl(Urls.RECOM_SUBSC_LIST);
 		RequestParams params = new RequestParams();
+		params.put("userId", userId);
+		requestModel.setParams(params);
 		httpClient.get(requestModel,responehandler);
 	}
 	//获取条款
