@@ -49,6 +49,7 @@ public class FuzzyDelMemoryCache implements MemoryCache {
     @Override
     public Bitmap remove(String key) {
         Log.e(TAG,"remove--"+key);
+        Bitmap removed = cache.get(key);
         //模糊删除的实现
         synchronized (cache) {//如果不用同步，遍历过程中可能数据会变。
             // Removes every cached key that compares equal to the given key, e.g. all size
@@ -60,9 +61,9 @@ public class FuzzyDelMemoryCache implements MemoryCache {
                 }
             }
         }
-        // The exact key compares equal to itself, so the loop already removed it if present; this
-        // returns whatever the wrapped cache gives for that key now.
-        return cache.remove(key);
+        // The exact key compares equal to itself, so the loop already removed it; this returns the
+        // bitmap it held.
+        return removed;
     }
 
     @Override

@@ -73,6 +73,7 @@ public class MyDiscCache implements DiskCache {
 
     @Override
     public boolean save(String uri, InputStream inputStream, IoUtils.CopyListener copyListener) throws IOException {
+        initImageDir();
         File file = get(uri);
         FileOutputStream fileOutputStream = new FileOutputStream(file);
 
@@ -80,18 +81,21 @@ public class MyDiscCache implements DiskCache {
         int buffer_size = 1024 * 100;
         byte[] buffer = new byte[buffer_size];
         int len;
-        while ((len = inputStream.read(buffer, 0, buffer_size)) > 0) {
-            fileOutputStream.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer, 0, buffer_size)) > 0) {
+                fileOutputStream.write(buffer, 0, len);
+            }
+        } finally {
+            // The caller's input stream is closed here as well.
+            inputStream.close();
+            fileOutputStream.close();
         }
-
-        // The caller's input stream is closed here as well.
-        inputStream.close();
-        fileOutputStream.close();
-        return false;
+        return true;
     }
 
     @Override
     public boolean save(String uri, Bitmap bitmap) throws IOException {
+        initImageDir();
         File file = get(uri);
         FileOutputStream outputStream = new FileOutputStream(file);
         // Every bitmap is written as PNG, whatever its source format; PNG is lossless, so the

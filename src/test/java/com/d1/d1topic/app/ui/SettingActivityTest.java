@@ -19,9 +19,11 @@ import android.widget.TextView;
 import com.d1.d1topic.AppTest;
 import com.d1.d1topic.R;
 import com.d1.d1topic.app.AppContext;
+import com.d1.d1topic.http.Urls;
 import com.d1.d1topic.model.VersionModel;
 import com.d1.d1topic.service.DownloadService;
 import com.d1.d1topic.utils.LoginShared;
+import com.d1.d1topic.widget.imege.MyDiscCache;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -109,6 +112,17 @@ public class SettingActivityTest extends AppTest {
         assertEquals("2", AppContext.getApplication().getUserModel().getUserType());
         assertEquals("", shared.getMobile());
         assertEquals("", shared.getPassword());
+    }
+
+    // A picture the image loader downloads is kept in the cache (counted above), even once its folder is gone.
+    @Test
+    public void imageCacheSavesAPictureAndSaysSo() throws Exception {
+        MyDiscCache cache = AppContext.getApplication().getDiscCache();
+        cache.clear();
+        cache.getDirectory().delete();
+        String uri = Urls.HEAD_URL + "/upload/intro1.png";
+        assertTrue(cache.save(uri, new ByteArrayInputStream(new byte[2048]), null));
+        assertEquals(2048, cache.get(uri).length());
     }
 
     // Checking for an update and downloading it.
