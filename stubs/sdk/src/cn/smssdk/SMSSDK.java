@@ -45,6 +45,10 @@ public class SMSSDK {
         }
     }
 
+    public static synchronized void unregisterEventHandler(EventHandler handler) {
+        handlers.remove(handler);
+    }
+
     public static void getVerificationCode(String country, String phone) {
         if (phone == null || !phone.matches("\\d{5,15}")) {
             answer(EVENT_GET_VERIFICATION_CODE, failure(603, "请填写正确的手机号码"));

@@ -62,6 +62,9 @@ public class VerifyCode {
             @Override
             public void afterEvent(int event, int result, Object data) {
                 super.afterEvent(event, result, data);
+                // Each request registers this handler again, so it leaves once the answer is in and
+                // the SDK keeps no screen after it.
+                SMSSDK.unregisterEventHandler(this);
                 //回调完成获取或提交验证码的操作
                 Message message = new Message();
                 // what 1 means the code was accepted, 2 means the code was sent, and 3 means
@@ -74,16 +77,16 @@ public class VerifyCode {
                         message.what = 2;
                     }
                 }else{
-                    // The failure message is parsed as JSON. Only status > 0 with a non-empty
-                    // detail becomes what 3. Anything else, including a parse error, sends what 0,
-                    // which the handler ignores.
+                    // The failure message is parsed as JSON. Its detail is sent with what 3 when
+                    // status > 0 and the detail is not empty; otherwise the message itself is.
                     try {
                         ((Throwable) data).printStackTrace();
+                        message.what = 3;
+                        message.obj = String.valueOf(((Throwable) data).getMessage());
                         JSONObject jsonObject = new JSONObject(((Throwable) data).getMessage());
                         String des = jsonObject.optString("detail");
                         int status = jsonObject.optInt("status");
                         if (status > 0 && !TextUtils.isEmpty(des)) {
-                            message.what = 3;
                             message.obj = des;
                         }
                     } catch (Exception e) {

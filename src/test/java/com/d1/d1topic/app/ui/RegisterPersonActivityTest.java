@@ -12,6 +12,8 @@ import com.lanrolix.http.utils.CommonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class RegisterPersonActivityTest extends AccountsTest {
 
@@ -33,6 +35,16 @@ public class RegisterPersonActivityTest extends AccountsTest {
         JSONObject user = server.first("users", "loginName", "13912345678");
         assertEquals("0", user.getString("userType"));
         assertEquals(CommonUtils.md5("secret1"), user.getString("password"));
+    }
+
+    // A screen left after asking for a code hears nothing of the codes the next screen asks for.
+    @Test
+    public void aClosedScreenHearsNoLaterCodes() {
+        ActivityController<RegisterPersonActivity> first = Robolectric.buildActivity(RegisterPersonActivity.class).setup();
+        requestCode(first.get(), R.id.et_mobile, R.id.tv_get_verifycode, "13912345678");
+        first.pause().stop().destroy();
+        requestCode(open(), R.id.et_mobile, R.id.tv_get_verifycode, "13912345679");
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     // The form's checks, in the screen's order; nothing reaches the server.
