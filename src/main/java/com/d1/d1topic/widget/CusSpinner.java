@@ -28,7 +28,7 @@ public class CusSpinner extends Spinner {
     }
 
     public CusSpinner(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, int mode) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, defStyleAttr, defStyleRes, mode);
     }
     /**
      * viewId receives the selected position, not a view id.

@@ -32,13 +32,10 @@ public class ChatLayout extends LinearLayout {
         super(context);
         mContext = context;
         initView();
+        initListener();
     }
 
 
-    /**
-     * Only this constructor calls initListener(), so a bar built through either other constructor
-     * ignores clicks.
-     */
     public ChatLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
@@ -50,6 +47,7 @@ public class ChatLayout extends LinearLayout {
         super(context, attrs, defStyleAttr);
         mContext = context;
         initView();
+        initListener();
     }
 
     private void initListener() {
