@@ -35,7 +35,7 @@ public class MessageManager {
 
         for (Msg msg : msgList) {
             if (msgType == msg.msgType) {
-                MessageListener msgListener = msg.messageListener;
+                MessageListener msgListener = msg.msgListener.get();
                 if (null != msgListener) {
                     Message message = new Message();
                     message.obj = obj;
@@ -50,12 +50,10 @@ public class MessageManager {
     public class Msg {
         int msgType;
         WeakReference<MessageListener> msgListener;
-        MessageListener messageListener;
 
         public Msg(int msgType, MessageListener msgListener) {
             this.msgType = msgType;
             this.msgListener = new WeakReference<>(msgListener);
-            this.messageListener = msgListener;
         }
     }
 }

@@ -53,12 +53,14 @@ public class SwitchCityActivityTest extends AppTest {
     @Test
     public void listGroupedByPinyinAndPickingACitySavesAndAnnouncesIt() {
         final List<CityModel> announced = new ArrayList<CityModel>();
-        AppContext.getApplication().getMessageManager().register(1, new MessageListener() {
+        // The manager holds listeners weakly: the test keeps its own, as a screen does.
+        MessageListener listener = new MessageListener() {
             @Override
             public void handleMessage(Message msg) {
                 announced.add((CityModel) msg.obj);
             }
-        });
+        };
+        AppContext.getApplication().getMessageManager().register(1, listener);
         SwitchCityActivity activity = launch();
         ListView all = (ListView) activity.findViewById(R.id.lv_all_citys);
         // One row a city after the header, A to Z by pinyin: 北京市 (B) first, 武汉市 (W) last.
@@ -73,6 +75,7 @@ public class SwitchCityActivityTest extends AppTest {
         assertEquals("北京市", shared().getCurCity().getName());
         assertEquals("北京市", shared().getCitysHistory().get(0).getName());
         assertEquals("北京市", announced.get(0).getName());
+        AppContext.getApplication().getMessageManager().unregister(listener);
     }
 
     @Test
