@@ -185,16 +185,16 @@ public class HomeCompanyActivity extends BaseActivity implements View.OnClickLis
         } else if (v == lyAbout) {
             jump2Activity(AboutActivity.class);
         } else if (v == lyFansCount) {
-            // The uid comes from userInfoModel, which is set only after infoResponseHandler
-            // succeeds. Until then this relies on the profile having loaded.
+            // The uid is the signed-in user's own id, the one the profile is loaded for, so these
+            // entries work before (or without) the profile response.
             Bundle bundle = new Bundle();
             bundle.putString("action", "action_fans");
-            bundle.putString("uid", userInfoModel.getId());
+            bundle.putString("uid", AppContext.getApplication().getUserId_2());
             jump2Activity(bundle, AttentOrFansActivity.class);
         } else if (v == lyAttent) {
             Bundle bundle = new Bundle();
             bundle.putString("action", "action_attent");
-            bundle.putString("uid", userInfoModel.getId());
+            bundle.putString("uid", AppContext.getApplication().getUserId_2());
             jump2Activity(bundle, AttentOrFansActivity.class);
         } else if (v == lyDraft) {
             Bundle bundle = new Bundle();

@@ -100,8 +100,18 @@ public class HomeCompanyDetailActivity extends BaseActivity {
         pullToRefreshListViewWithHeader = (PullToRefreshListViewWithHeader) getView(R.id.lv_refresh);
         dynamicPersonAdapter = new CommonAdapter(this);
         pullToRefreshListViewWithHeader.setAdapter(dynamicPersonAdapter);
-        // Pull-to-refresh is off, so onResume is the only trigger for loadData.
+        // Pull-to-refresh is off: onResume loads page 1, and scrolling to the last row loads the
+        // next page while the last one was full.
         pullToRefreshListViewWithHeader.setMode(PullToRefreshBase.Mode.DISABLED);
+        pullToRefreshListViewWithHeader.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+            @Override
+            public void onLastItemVisible() {
+                if (hasMore) {
+                    hasMore = false;
+                    loadData(pageNo);
+                }
+            }
+        });
         listView = pullToRefreshListViewWithHeader.getRefreshableView();
         // The profile header is added as a list header, so it scrolls together with the dynamics.
         listView.addHeaderView(getHeader());
@@ -169,8 +179,9 @@ public class HomeCompanyDetailActivity extends BaseActivity {
                 bundle.putString("action", "action_fans");
                 bundle.putString("uid", userInfoModel.getId());
                 jump2Activity(bundle, AttentOrFansActivity.class);
-            } else if (v == ivAvatar) {
-                // Request code 100 is what onActivityResult uses to start the avatar upload.
+            } else if (v == ivAvatar && TextUtils.equals(userInfoModel.getId(), AppContext.getApplication().getUserId_2())) {
+                // Request code 100 is what onActivityResult uses to start the avatar upload. setHead
+                // changes the signed-in user's avatar, so only the own page offers it.
                 selectOnePic(100);
             }
         }
@@ -293,11 +304,11 @@ public class HomeCompanyDetailActivity extends BaseActivity {
                         dynamicPersonAdapter.addAll(newsSimpleModels);
                         dynamicPersonAdapter.notifyDataSetChanged();
                     } else {
-                        // An empty result clears the list. The placeholder is added only on page
-                        // 1.
+                        // An empty page 1 clears the list and shows the placeholder; an empty
+                        // later page keeps what is shown.
                         hasMore = false;
-                        dynamicPersonAdapter.clear();
                         if (pageNo == 1) {
+                            dynamicPersonAdapter.clear();
                             dynamicPersonAdapter.addData(getEmptyItem());
                             dynamicPersonAdapter.notifyDataSetChanged();
                         }
@@ -310,7 +321,8 @@ public class HomeCompanyDetailActivity extends BaseActivity {
 
         @Override
         public void onFailure(Throwable error, String content) {
-
+            // The page may be asked for again at the next scroll to the end.
+            hasMore = true;
         }
     };
 

@@ -86,8 +86,18 @@ public class HomePersonDetailActivity extends BaseActivity {
         pullToRefreshListViewWithHeader = (PullToRefreshListViewWithHeader) getView(R.id.lv_refresh);
         dynamicPersonAdapter = new CommonAdapter(this);
         pullToRefreshListViewWithHeader.setAdapter(dynamicPersonAdapter);
-        // Pull gestures are off, so the list shows only what loadData delivers.
+        // Pull gestures are off; scrolling to the last row loads the next page while the last one
+        // was full.
         pullToRefreshListViewWithHeader.setMode(PullToRefreshBase.Mode.DISABLED);
+        pullToRefreshListViewWithHeader.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+            @Override
+            public void onLastItemVisible() {
+                if (hasMore) {
+                    hasMore = false;
+                    loadData(pageNo);
+                }
+            }
+        });
         listView = pullToRefreshListViewWithHeader.getRefreshableView();
         listView.addHeaderView(getHeader());
 
@@ -154,6 +164,10 @@ public class HomePersonDetailActivity extends BaseActivity {
 
         @Override
         public void onClick(View view) {
+            // Each entry reads the loaded profile, so none acts before the first response.
+            if (userInfoModel == null) {
+                return;
+            }
             if (view == tvEdit) {
                 //编辑
                 UserInfoModel userInfoModel1 = new UserInfoModel();
@@ -305,6 +319,8 @@ public class HomePersonDetailActivity extends BaseActivity {
 
         @Override
         public void onFailure(Throwable error, String content) {
+            // The page may be asked for again at the next scroll to the end.
+            hasMore = true;
         }
     };
 

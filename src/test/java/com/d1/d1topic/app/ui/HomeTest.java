@@ -1,18 +1,21 @@
 package com.d1.d1topic.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.d1.d1topic.R;
 import com.d1.d1topic.app.AppContext;
+import com.d1.d1topic.widget.PullToRefreshListViewWithHeader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -154,5 +157,55 @@ public class HomeTest extends HomeTestBase {
         assertEquals("数控机床制造", server.first("users", "id", "2").getString("companyIntro"));
         shadowOf(detail).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals("数控机床制造", text(header, R.id.tv_company_summary));
+    }
+
+    // Entries tapped while the profile cannot load (no network): the own lists open, the edit does nothing.
+    @Test
+    public void entriesWithoutLoadedProfileDoNotCrash() {
+        login("2");
+        server.stop();
+        HomeCompanyActivity home = start(HomeCompanyActivity.class, null);
+        HomePersonDetailActivity detail = start(HomePersonDetailActivity.class, null);
+        home.findViewById(R.id.ly_fans).performClick();
+        assertEquals("2", next(home, AttentOrFansActivity.class).getIntent().getStringExtra("uid"));
+        header(detail).findViewById(R.id.tv_edit).performClick();
+        header(detail).findViewById(R.id.ly_attent).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    // Another company's page offers no avatar change: it would change the signed-in user's own.
+    @Test
+    public void otherCompanysPageOffersNoAvatarChange() {
+        login("2");
+        HomeCompanyDetailActivity detail = start(HomeCompanyDetailActivity.class,
+                new Intent().putExtra("action", "3"));
+        waitUntil(() -> detail.userInfoModel != null);
+        detail.ivAvatar.performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    static void scrollToEnd(Activity a) {
+        PullToRefreshListViewWithHeader p = (PullToRefreshListViewWithHeader) a.findViewById(R.id.lv_refresh);
+        int count = p.getRefreshableView().getCount();
+        p.onScroll(p.getRefreshableView(), 0, count, count);
+        p.onScrollStateChanged(p.getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    // More than 50 posts: a person's and a company's page show the rest when scrolled to the end.
+    @Test
+    public void ownPagesLoadTheNextPageAtTheEnd() {
+        login("2");
+        clear("collects");
+        for (int i = 0; i < 51; i++) {
+            addNews("p" + i, "新闻" + i, "头条");
+            server.table("collects").add(row("userId", "2", "newsId", "p" + i, "collectDate", "" + i));
+        }
+        int news = server.find("news", "companyUserId", "2").size();
+        HomePersonDetailActivity person = start(HomePersonDetailActivity.class, null);
+        HomeCompanyDetailActivity company = start(HomeCompanyDetailActivity.class, null);
+        waitUntil(() -> list(person).getCount() == 51 && list(company).getCount() == 51);
+        scrollToEnd(person);
+        scrollToEnd(company);
+        waitUntil(() -> list(person).getCount() == 52 && list(company).getCount() == news + 1);
     }
 }
