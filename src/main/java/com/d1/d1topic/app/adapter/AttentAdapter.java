@@ -54,6 +54,9 @@ public class AttentAdapter extends BaseRefreshAdapter {
         model = (SubscribeModel) mList.get(position);
         if(!TextUtils.isEmpty(model.getHeadImg())){
             ImageLoader.getInstance().displayImage(model.getHeadImg(),holder.ivPic, DisplayOption.getIconOption());
+        } else {
+            // The placeholder keeps a recycled row from showing the previous company's logo.
+            holder.ivPic.setImageResource(R.mipmap.icon_defult_company_logo);
         }
         holder.tvTitle.setText(model.getCompanyName());
         // Cleared on every bind, so a recycled row never shows message text from an earlier item.
@@ -90,9 +93,9 @@ public class AttentAdapter extends BaseRefreshAdapter {
                             if (baseModel.isStatus()) {
                                 holder.tvSubscribe.setText("+关注");
                                 model.setConcern("2");
-                                // Rebinding replaces this listener, so the next click sends the
-                                // reverse request.
-                                initConcern(holder, model);
+                                // The list rebinds each shown row from its own model, so the next
+                                // click sends the reverse request even if this row was recycled.
+                                notifyDataSetChanged();
                             }
                         }
 
@@ -114,7 +117,7 @@ public class AttentAdapter extends BaseRefreshAdapter {
                             if (baseModel.isStatus()) {
                                 holder.tvSubscribe.setText("已关注");
                                 model.setConcern("1");
-                                initConcern(holder, model);
+                                notifyDataSetChanged();
                             }
                         }
 

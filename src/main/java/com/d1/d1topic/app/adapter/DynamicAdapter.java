@@ -82,8 +82,8 @@ public class DynamicAdapter extends BaseRefreshAdapter {
 
 	/**
 	 * "1" means collected; any other value, null included, shows the not-collected icon. A click
-	 * sends the opposite code ("2" to remove, "1" to add). onSuccess flips the model and rebinds
-	 * without reading the response status. onFailure leaves the model unchanged.
+	 * sends the opposite code ("2" to remove, "1" to add). A status true flips the model and has
+	 * the list rebind its rows. onFailure leaves the model unchanged.
 	 */
 	private void initCollection(final ViewHolder holder, final Context context, final NewsSimpleModel newsSimpleModel) {
 		if ("1".equals(newsSimpleModel.getCollect())) {
@@ -95,11 +95,13 @@ public class DynamicAdapter extends BaseRefreshAdapter {
 					HttpRequest.getInstance(context).collect("2", newsSimpleModel.getNewsId(), AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
 						@Override
 						public void onSuccess(ResponeModel baseModel) {
-							((BaseActivity) context).showToast("已取消收藏");
-							newsSimpleModel.setCollect("2");
-							// Rebinding swaps the listener, so the next tap sends the reverse
-							// request.
-							initCollection(holder, context, newsSimpleModel);
+							if (baseModel.isStatus()) {
+								((BaseActivity) context).showToast("已取消收藏");
+								newsSimpleModel.setCollect("2");
+								// Rebinding each shown row from its own model swaps the listener,
+								// so the next tap sends the reverse request.
+								notifyDataSetChanged();
+							}
 						}
 
 						@Override
@@ -117,9 +119,11 @@ public class DynamicAdapter extends BaseRefreshAdapter {
 					HttpRequest.getInstance(context).collect("1", newsSimpleModel.getNewsId(), AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
 						@Override
 						public void onSuccess(ResponeModel baseModel) {
-							((BaseActivity) context).showToast("已收藏");
-							newsSimpleModel.setCollect("1");
-							initCollection(holder, context, newsSimpleModel);
+							if (baseModel.isStatus()) {
+								((BaseActivity) context).showToast("已收藏");
+								newsSimpleModel.setCollect("1");
+								notifyDataSetChanged();
+							}
 						}
 
 						@Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +43,25 @@ public class HomeListsTest extends HomeTestBase {
         toggle.performClick();
         waitUntil(() -> "+关注".equals(toggle.getText().toString()));
         assertTrue(server.find("concerns", "userId", "1").isEmpty());
+    }
+
+    // A row that showed a company's logo, bound to a company without one, shows the default picture.
+    @Test
+    public void recycledRowOfCompanyWithoutLogoShowsDefault() {
+        login("1");
+        addCompanies(1);
+        clear("concerns");
+        server.table("concerns").add(row("userId", "1", "companyUserId", "2"));
+        server.table("concerns").add(row("userId", "1", "companyUserId", "t0"));
+        HomePersonActivity home = personHome();
+        home.findViewById(R.id.ly_attent).performClick();
+        ListView lv = fragmentList(next(home, AttentOrFansActivity.class));
+        waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        View row = lv.getAdapter().getView(0, null, lv);
+        ImageView logo = (ImageView) row.findViewById(R.id.iv_pic);
+        waitUntil(() -> shadowOf(logo.getDrawable()).getCreatedFromResId() != R.mipmap.icon_defult_company_logo);
+        lv.getAdapter().getView(1, row, lv);
+        assertEquals(R.mipmap.icon_defult_company_logo, shadowOf(logo.getDrawable()).getCreatedFromResId());
     }
 
     @Test
