@@ -42,6 +42,8 @@ public class LoginActivity extends BaseActivity implements AuthListener {
     ImageView ivQQ;
 
     boolean isPersonModel = true;
+    // Set by a third-party login, whose success must not save the form's fields as credentials.
+    boolean isOpenLogin = false;
     Auth auth = null;
 
     @Override
@@ -136,6 +138,7 @@ public class LoginActivity extends BaseActivity implements AuthListener {
             return;
         }
 
+        isOpenLogin = false;
         httpRequest.login(account, CommonUtils.md5(password), responehandler);
     }
 
@@ -152,8 +155,10 @@ public class LoginActivity extends BaseActivity implements AuthListener {
             if(baseModel.isStatus()) {
                 UserModel userModel = JsonUtil.convertJsonToObject(baseModel.getResultData(), UserModel.class);
                 AppContext.getApplication().setUserModel(userModel);
-                LoginShared.getInstance(LoginActivity.this).saveMobile(etAccount.getText().toString());
-                LoginShared.getInstance(LoginActivity.this).savePassword(CommonUtils.md5(etPassword.getText().toString()));
+                if (!isOpenLogin) {
+                    LoginShared.getInstance(LoginActivity.this).saveMobile(etAccount.getText().toString());
+                    LoginShared.getInstance(LoginActivity.this).savePassword(CommonUtils.md5(etPassword.getText().toString()));
+                }
                 AppManager.getAppManager().finishAllActivity();
                 jump2Activity(MainActivity.class);
             } else {
@@ -182,6 +187,7 @@ public class LoginActivity extends BaseActivity implements AuthListener {
     @Override
     public void complete(String id) {
         if(!TextUtils.isEmpty(id)) {
+            isOpenLogin = true;
             httpRequest.openLogin(id, responehandler);
         }
     }

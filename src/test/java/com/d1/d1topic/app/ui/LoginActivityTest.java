@@ -68,4 +68,16 @@ public class LoginActivityTest extends AccountsTest {
         assertEquals("0", AppContext.getApplication().getUserModel().getUserType());
         assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
+
+    // A WeChat login with the form empty keeps the saved password login for the next start.
+    @Test
+    public void weChatLoginKeepsSavedCredentials() {
+        LoginActivity a = open();
+        LoginShared.getInstance(a).saveMobile("13800000001");
+        LoginShared.getInstance(a).savePassword(CommonUtils.md5("123456"));
+        a.findViewById(R.id.iv_login_wechat).performClick();
+        waitUntil(() -> AppContext.getApplication().getUserModel().getId() != null);
+        assertEquals("13800000001", LoginShared.getInstance(a).getMobile());
+        assertEquals(CommonUtils.md5("123456"), LoginShared.getInstance(a).getPassword());
+    }
 }
