@@ -59,8 +59,8 @@ public class RegisterCompanyActivity extends BaseActivity implements VerifyLinst
     private ArrayAdapter<String> provinceAdapter, cityAdapter;
     private ArrayList<String> mSelectPath = new ArrayList<String>();
     private String oneSelectPath = null;
-    private String regProvince = null, regCity = null;
-    private String conProvince = null, conCity = null;
+    private String regProvince = "", regCity = "";
+    private String conProvince = "", conCity = "";
     CompanyRegisterModel mCompanyRegisterModel = null;
 
     @Override
@@ -455,11 +455,15 @@ public class RegisterCompanyActivity extends BaseActivity implements VerifyLinst
                 }
                 step++;
                 register();
+            } else {
+                dismissLoadingDialog();
             }
         }
 
         @Override
         public void onFailure(Throwable error, String content) {
+            // The client has shown the error; the form stays for another try.
+            dismissLoadingDialog();
         }
 
     };

@@ -2,6 +2,7 @@ package com.d1.d1topic.app.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.lanrolix.http.utils.CommonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,10 +63,8 @@ public class RegisterCompanyActivityTest extends AccountsTest {
         throw new AssertionError(item + " not offered");
     }
 
-    // Registering a company: fields, industry, province/city pairs, two ID photos and a licence photo, the SMS code;
-    // then the three uploads and /app/user/regConpany.
-    @Test
-    public void registersCompanyWithPicksAndUploads() throws Exception {
+    /** The form filled: fields, industry, province/city pairs, two ID photos and a licence photo, the SMS code. */
+    private RegisterCompanyActivity filledForm() throws Exception {
         RegisterCompanyActivity a = Robolectric.buildActivity(RegisterCompanyActivity.class).setup().get();
         waitUntil(() -> ((Spinner) a.findViewById(R.id.sp_province)).getCount() > 30);
         settle();
@@ -91,6 +91,13 @@ public class RegisterCompanyActivityTest extends AccountsTest {
         type(a, R.id.et_password, "company1");
         type(a, R.id.et_confirm_password, "company1");
         ((CheckBox) a.findViewById(R.id.cb_agree)).setChecked(true);
+        return a;
+    }
+
+    // Registering a company: the filled form, then the three uploads and /app/user/regConpany.
+    @Test
+    public void registersCompanyWithPicksAndUploads() throws Exception {
+        RegisterCompanyActivity a = filledForm();
         a.findViewById(R.id.btn_register).performClick();
         waitUntil(a::isFinishing);
 
@@ -105,6 +112,16 @@ public class RegisterCompanyActivityTest extends AccountsTest {
         assertArrayEquals("front".getBytes("UTF-8"), uploaded(user.getString("legalPersonIdcardPhoto1")));
         assertArrayEquals("back".getBytes("UTF-8"), uploaded(user.getString("legalPersonIdcardPhoto2")));
         assertArrayEquals("licence".getBytes("UTF-8"), uploaded(user.getString("businessLicense")));
+    }
+
+    // An upload that fails on the network closes the loading dialog and keeps the form for another try.
+    @Test
+    public void failedUploadClosesTheLoadingDialog() throws Exception {
+        RegisterCompanyActivity a = filledForm();
+        server.stop();
+        a.findViewById(R.id.btn_register).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(a.isFinishing());
     }
 
     private byte[] uploaded(String fileUrl) throws Exception {
