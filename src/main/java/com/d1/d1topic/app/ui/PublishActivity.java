@@ -3,6 +3,7 @@ package com.d1.d1topic.app.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -29,6 +30,7 @@ import com.lanrolix.http.ResponeModel;
 import com.lanrolix.http.utils.JsonUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -331,7 +333,8 @@ public class PublishActivity extends BaseActivity implements
             if (baseModel.isStatus()) {
                 showToast("发布新闻成功");
                 // A news item published from a draft also deletes that draft. The screen closes
-                // only after the deletion succeeds.
+                // after the deletion, also when it fails (the client shows that error), so the
+                // news is not published twice.
                 if (!TextUtils.isEmpty(publishNewsModel.getDraftId())) {
                     httpRequest.delDraft(publishNewsModel.getDraftId(), new CustomAsyncResponehandler() {
 
@@ -344,7 +347,7 @@ public class PublishActivity extends BaseActivity implements
 
                         @Override
                         public void onFailure(Throwable error, String content) {
-
+                            finish();
                         }
                     });
                 } else {
@@ -445,7 +448,7 @@ public class PublishActivity extends BaseActivity implements
             }
             // The preview page gets the title, author and the content with media tags as form
             // data. The content is restored right after startActivity.
-            String postData = "title=" + etTitle.getText().toString() + "&maker=" + etAuthor.getText().toString() + "&content=" + publishNewsModel.getContent();
+            String postData = "title=" + Uri.encode(etTitle.getText().toString()) + "&maker=" + Uri.encode(etAuthor.getText().toString()) + "&content=" + Uri.encode(publishNewsModel.getContent());
             Intent intent = new Intent(mContext, AdvertDetailActivity.class);
             intent.putExtra("url", Urls.PREVIEW);
             intent.putExtra("title", "预览");
@@ -827,8 +830,8 @@ public class PublishActivity extends BaseActivity implements
                 List<MediaItem> mMediaSelectedList = MediaPickerActivity.getMediaItemSelected(data);
                 if (mMediaSelectedList != null) {
                     MediaItem mediaItem = mMediaSelectedList.get(0);
+                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         mediaMetadataRetriever.setDataSource(mediaItem.getPathOrigin(this));
                         // The duration metadata is in milliseconds, so the limit is 1000 * 60 * 3
                         // = 180000 ms, or 3 minutes. A longer video is refused with a toast.
@@ -839,7 +842,14 @@ public class PublishActivity extends BaseActivity implements
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("无法读取视频时长");
                         return;
+                    } finally {
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                     videoPath = mediaItem.getPathOrigin(this);
                     tvUploadVideo.setText("已上传");

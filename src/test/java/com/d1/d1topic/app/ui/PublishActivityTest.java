@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -126,7 +127,8 @@ public class PublishActivityTest extends AppTest {
         assertEquals(Urls.PREVIEW, started[0].getStringExtra("url"));
         assertEquals("预览", started[0].getStringExtra("title"));
         String postData = started[0].getStringExtra("postData");
-        assertTrue(postData.startsWith("title=预览标题&maker=华东机械&content=<img src=\"" + Urls.HEAD_URL + "/upload/"));
+        assertTrue(postData.startsWith("title=" + Uri.encode("预览标题") + "&maker=" + Uri.encode("华东机械")
+                + "&content=" + Uri.encode("<img src=\"" + Urls.HEAD_URL + "/upload/")));
 
         // the preview screen posts that form
         AdvertDetailActivity preview = Robolectric.buildActivity(AdvertDetailActivity.class, started[0]).setup().get();
