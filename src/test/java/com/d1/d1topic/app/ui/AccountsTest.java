@@ -22,7 +22,7 @@ public abstract class AccountsTest extends AppTest {
 
     @Before
     public void forgetSmsListeners() throws Exception {
-        // SMSSDK keeps every screen's listener; earlier tests' screens must not hear this test's codes.
+        // SMSSDK keeps a screen's listener until its answer comes; earlier tests' screens must not hear this test's codes.
         Field handlers = SMSSDK.class.getDeclaredField("handlers");
         handlers.setAccessible(true);
         ((List<?>) handlers.get(null)).clear();
