@@ -85,7 +85,7 @@ public class AppContext extends Application {
     }
 
 
-    public String getUserId_2() {
+    public String getLoginUserId() {
         return getUserModel().getId();
     }
 

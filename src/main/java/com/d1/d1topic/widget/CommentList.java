@@ -79,7 +79,7 @@ public class CommentList extends LinearLayout {
      */
     public void loadComment(String newsId){
         if (hasMore&&isIdle){
-            HttpRequest.getInstance(mContext).getNewsComment(pageNo+"", "50", newsId, AppContext.getApplication().getUserId_2(), refreshHandler);
+            HttpRequest.getInstance(mContext).getNewsComment(pageNo+"", "50", newsId, AppContext.getApplication().getLoginUserId(), refreshHandler);
         }
     }
     /**
@@ -88,7 +88,7 @@ public class CommentList extends LinearLayout {
     public void loadComment(String newsId,int pageNo){
         if (isIdle){
             this.pageNo = pageNo;
-            HttpRequest.getInstance(mContext).getNewsComment(this.pageNo+"", "50", newsId, AppContext.getApplication().getUserId_2(), refreshHandler);
+            HttpRequest.getInstance(mContext).getNewsComment(this.pageNo+"", "50", newsId, AppContext.getApplication().getLoginUserId(), refreshHandler);
         }
     }
     /**

@@ -87,7 +87,7 @@ public class AttentAdapter extends BaseRefreshAdapter {
             holder.tvSubscribe.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HttpRequest.getInstance(mContext).subscConcern(model.getCompanyUserId(), "2", AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
+                    HttpRequest.getInstance(mContext).subscConcern(model.getCompanyUserId(), "2", AppContext.getApplication().getLoginUserId(), new CustomAsyncResponehandler() {
                         @Override
                         public void onSuccess(ResponeModel baseModel) {
                             if (baseModel.isStatus()) {
@@ -111,7 +111,7 @@ public class AttentAdapter extends BaseRefreshAdapter {
             holder.tvSubscribe.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HttpRequest.getInstance(mContext).subscConcern(model.getCompanyUserId(), "1", AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
+                    HttpRequest.getInstance(mContext).subscConcern(model.getCompanyUserId(), "1", AppContext.getApplication().getLoginUserId(), new CustomAsyncResponehandler() {
                         @Override
                         public void onSuccess(ResponeModel baseModel) {
                             if (baseModel.isStatus()) {

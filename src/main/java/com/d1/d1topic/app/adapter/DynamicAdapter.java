@@ -92,7 +92,7 @@ public class DynamicAdapter extends BaseRefreshAdapter {
 			holder.ivCollection.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					HttpRequest.getInstance(context).collect("2", newsSimpleModel.getNewsId(), AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
+					HttpRequest.getInstance(context).collect("2", newsSimpleModel.getNewsId(), AppContext.getApplication().getLoginUserId(), new CustomAsyncResponehandler() {
 						@Override
 						public void onSuccess(ResponeModel baseModel) {
 							if (baseModel.isStatus()) {
@@ -116,7 +116,7 @@ public class DynamicAdapter extends BaseRefreshAdapter {
 			holder.ivCollection.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					HttpRequest.getInstance(context).collect("1", newsSimpleModel.getNewsId(), AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
+					HttpRequest.getInstance(context).collect("1", newsSimpleModel.getNewsId(), AppContext.getApplication().getLoginUserId(), new CustomAsyncResponehandler() {
 						@Override
 						public void onSuccess(ResponeModel baseModel) {
 							if (baseModel.isStatus()) {

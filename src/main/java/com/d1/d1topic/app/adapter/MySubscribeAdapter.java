@@ -72,7 +72,7 @@ public class MySubscribeAdapter extends BaseRefreshAdapter {
 			holder.tvSubscribe.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					HttpRequest.getInstance(mContext).subscribe(subscribeModel.getCompanyUserId(),"2", AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
+					HttpRequest.getInstance(mContext).subscribe(subscribeModel.getCompanyUserId(),"2", AppContext.getApplication().getLoginUserId(), new CustomAsyncResponehandler() {
 						@Override
 						public void onSuccess(ResponeModel baseModel) {
 							if(baseModel.isStatus()){

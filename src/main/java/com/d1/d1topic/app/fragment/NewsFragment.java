@@ -137,7 +137,7 @@ public class NewsFragment extends BaseRefreshFragment {
 		// Resetting to page 1 makes newsHandler replace the adapter contents instead of appending.
 		// The page size "50" must match the ">= 50" test in the handler that sets hasMore.
 		pageNo = 1;
-		httpRequest.getNewsByType(newsType, newsSubType, pageNo + "", "50", AppContext.getApplication().getUserId_2(),
+		httpRequest.getNewsByType(newsType, newsSubType, pageNo + "", "50", AppContext.getApplication().getLoginUserId(),
 				newsHandler);
 		// 获取轮播图，显示在滚动条
 		httpRequest.getBennerList(newsType, "1", bannerListHandler);
@@ -151,7 +151,7 @@ public class NewsFragment extends BaseRefreshFragment {
 			if (isIdle) {
 				showToast("加载更多");
 				httpRequest.getNewsByType(newsType, newsSubType, pageNo + "", "50",
-						AppContext.getApplication().getUserId_2(), newsHandler);
+						AppContext.getApplication().getLoginUserId(), newsHandler);
 			}
 		} else {
 			showToast("无更多内容");

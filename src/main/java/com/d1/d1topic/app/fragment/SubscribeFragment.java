@@ -73,14 +73,14 @@ public class SubscribeFragment extends BaseRefreshFragment {
         subscribeModels.clear();
         adapter.notifyDataSetChanged();
         pageNo = 1;
-        httpRequest.getSubscListLive("0", "3", AppContext.getApplication().getUserId_2(), subscribeHandler);
+        httpRequest.getSubscListLive("0", "3", AppContext.getApplication().getLoginUserId(), subscribeHandler);
     }
 
     @Override
 	public void loadMore() {
 		if (hasMore) {
 			showToast("加载更多");
-            HttpRequest.getInstance(getContext()).getSubscList(pageNo + "", "50", "0", AppContext.getApplication().getUserId_2(), recomSubhandler);
+            HttpRequest.getInstance(getContext()).getSubscList(pageNo + "", "50", "0", AppContext.getApplication().getLoginUserId(), recomSubhandler);
 		}
 	}
 
@@ -106,7 +106,7 @@ public class SubscribeFragment extends BaseRefreshFragment {
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			httpRequest.getSubscList(pageNo+"", "50", "0", AppContext.getApplication().getUserId_2(), recomSubhandler);
+			httpRequest.getSubscList(pageNo+"", "50", "0", AppContext.getApplication().getLoginUserId(), recomSubhandler);
 		}
 	};
 	

@@ -29,7 +29,7 @@ public class SubscribeRecommendFragment extends MyRefreshFragment {
         setUrl(Urls.RECOM_SUBSC_LIST);
         setParam("pageSize","50");
         setParam("subscribeType","0");
-        setParam("userId", AppContext.getApplication().getUserId_2()).setClass(SubscribeModel.class);
+        setParam("userId", AppContext.getApplication().getLoginUserId()).setClass(SubscribeModel.class);
     }
 
 }

@@ -46,13 +46,13 @@ public class SubscribeTypeFragment extends BaseFragment {
         // 我做的
         fragment = new MyRefreshFragment(new SubscribeAdapter(getContext())).setClass(SubscribeModel.class)
                 .setUrl(Urls.RECOM_SUBSC_LIST).setParam("pageSize","50")
-                .setParam("userId", AppContext.getApplication().getUserId_2()).setParam("subscribeType","1");
+                .setParam("userId", AppContext.getApplication().getLoginUserId()).setParam("subscribeType","1");
         tvMade.setTag(fragment);
 
         // 服务号
         fragment = new MyRefreshFragment(new SubscribeAdapter(getContext())).setClass(SubscribeModel.class)
                 .setUrl(Urls.RECOM_SUBSC_LIST).setParam("pageSize","50")
-                .setParam("userId", AppContext.getApplication().getUserId_2()).setParam("subscribeType","2");
+                .setParam("userId", AppContext.getApplication().getLoginUserId()).setParam("subscribeType","2");
         tvService.setTag(fragment);
     }
 

@@ -34,7 +34,7 @@ public class AttentOrFansActivity extends BaseActivity {
         MyRefreshFragment fragment = new MyRefreshFragment(new AttentAdapter(this))
                 .setClass(SubscribeModel.class)
                 .setParam("uid", bundle.getString("uid"))
-                .setParam("userId", AppContext.getApplication().getUserId_2())
+                .setParam("userId", AppContext.getApplication().getLoginUserId())
                 .setParam("pageSize", "50")
                 .setUrl(url);
         getSupportFragmentManager().beginTransaction().replace(R.id.ly_container, fragment).commit();

@@ -58,7 +58,7 @@ public class ChatActivity extends BaseActivity implements ChatMessage {
                 sendMessage(body);
             }
         });
-        if (TextUtils.isEmpty(AppContext.getApplication().getUserId_2())) {
+        if (TextUtils.isEmpty(AppContext.getApplication().getLoginUserId())) {
             showToast("请先登录");
             jump2Activity(LoginActivity.class);
             finish();
@@ -68,7 +68,7 @@ public class ChatActivity extends BaseActivity implements ChatMessage {
     }
 
     private void loadMessages() {
-        httpRequest.getScrectDetail(companyUserId, AppContext.getApplication().getUserId_2(), "1", "50", detailHandler);
+        httpRequest.getScrectDetail(companyUserId, AppContext.getApplication().getLoginUserId(), "1", "50", detailHandler);
     }
 
     CustomAsyncResponehandler detailHandler = new CustomAsyncResponehandler() {
@@ -79,7 +79,7 @@ public class ChatActivity extends BaseActivity implements ChatMessage {
                 if (messages == null) {
                     messages = new ArrayList<ChatMessageModel>();
                 }
-                String userId = AppContext.getApplication().getUserId_2();
+                String userId = AppContext.getApplication().getLoginUserId();
                 for (ChatMessageModel message : messages) {
                     message.setType(userId.equals(message.getUserId()) ? GlobalConstant.CHAT_TO : GlobalConstant.CHAT_FROM);
                 }
@@ -97,7 +97,7 @@ public class ChatActivity extends BaseActivity implements ChatMessage {
     /** 发给企业；服务器收下后清空输入框并把这条消息加到末尾 */
     @Override
     public void sendMessage(final String message) {
-        final String userId = AppContext.getApplication().getUserId_2();
+        final String userId = AppContext.getApplication().getLoginUserId();
         httpRequest.sendMessage(message, companyUserId, userId, new CustomAsyncResponehandler() {
             @Override
             public void onSuccess(ResponeModel baseModel) {

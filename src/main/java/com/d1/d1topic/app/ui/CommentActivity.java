@@ -38,7 +38,7 @@ public class CommentActivity extends BaseActivity {
             if (TextUtils.isEmpty(content)) {
                 showToast("请输入评论内容");
             } else {
-                httpRequest.submitComment(content, newsId, AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
+                httpRequest.submitComment(content, newsId, AppContext.getApplication().getLoginUserId(), new CustomAsyncResponehandler() {
                     @Override
                     public void onSuccess(ResponeModel baseModel) {
                         if (baseModel.isStatus()) {

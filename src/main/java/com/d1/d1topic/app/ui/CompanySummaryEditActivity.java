@@ -28,6 +28,6 @@ public class CompanySummaryEditActivity extends PersonEditActivity {
     protected void submit(String backgroundImg, String name, String intro, CustomAsyncResponehandler handler) {
         userInfoModel.setCompanyName(name);
         userInfoModel.setCompanyIntro(intro);
-        httpRequest.setCompanyInfo(backgroundImg, name, intro, AppContext.getApplication().getUserId_2(), handler);
+        httpRequest.setCompanyInfo(backgroundImg, name, intro, AppContext.getApplication().getLoginUserId(), handler);
     }
 }

@@ -37,7 +37,7 @@ public class FeedbackActivity extends BaseActivity {
             showToast("请输入您的意见");
             return;
         }
-        httpRequest.feedback(content, AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
+        httpRequest.feedback(content, AppContext.getApplication().getLoginUserId(), new CustomAsyncResponehandler() {
             @Override
             public void onSuccess(ResponeModel baseModel) {
                 if (baseModel.isStatus()) {

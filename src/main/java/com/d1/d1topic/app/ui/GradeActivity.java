@@ -34,7 +34,7 @@ public class GradeActivity extends BaseActivity {
                 submit();
             }
         });
-        httpRequest.queryScore(AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
+        httpRequest.queryScore(AppContext.getApplication().getLoginUserId(), new CustomAsyncResponehandler() {
             @Override
             public void onSuccess(ResponeModel baseModel) {
                 if (baseModel.isStatus()) {
@@ -70,7 +70,7 @@ public class GradeActivity extends BaseActivity {
             items[i] = String.valueOf(score);
         }
         httpRequest.scoreSubmit(items[0], items[1], items[2], items[3], items[4],
-                AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
+                AppContext.getApplication().getLoginUserId(), new CustomAsyncResponehandler() {
                     @Override
                     public void onSuccess(ResponeModel baseModel) {
                         if (baseModel.isStatus()) {

@@ -72,7 +72,7 @@ public class HomeCompanyActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         // Runs on every return to the foreground, so counts and images changed on other screens
         // show up here. The first two arguments are passed as the fixed strings "0" and "50".
-        httpRequest.getUserLive("0", "50", AppContext.getApplication().getUserId_2(), infoResponseHandler);
+        httpRequest.getUserLive("0", "50", AppContext.getApplication().getLoginUserId(), infoResponseHandler);
     }
 
     protected void initView() {
@@ -189,12 +189,12 @@ public class HomeCompanyActivity extends BaseActivity implements View.OnClickLis
             // entries work before (or without) the profile response.
             Bundle bundle = new Bundle();
             bundle.putString("action", "action_fans");
-            bundle.putString("uid", AppContext.getApplication().getUserId_2());
+            bundle.putString("uid", AppContext.getApplication().getLoginUserId());
             jump2Activity(bundle, AttentOrFansActivity.class);
         } else if (v == lyAttent) {
             Bundle bundle = new Bundle();
             bundle.putString("action", "action_attent");
-            bundle.putString("uid", AppContext.getApplication().getUserId_2());
+            bundle.putString("uid", AppContext.getApplication().getLoginUserId());
             jump2Activity(bundle, AttentOrFansActivity.class);
         } else if (v == lyDraft) {
             Bundle bundle = new Bundle();

@@ -179,7 +179,7 @@ public class HomeCompanyDetailActivity extends BaseActivity {
                 bundle.putString("action", "action_fans");
                 bundle.putString("uid", userInfoModel.getId());
                 jump2Activity(bundle, AttentOrFansActivity.class);
-            } else if (v == ivAvatar && TextUtils.equals(userInfoModel.getId(), AppContext.getApplication().getUserId_2())) {
+            } else if (v == ivAvatar && TextUtils.equals(userInfoModel.getId(), AppContext.getApplication().getLoginUserId())) {
                 // Request code 100 is what onActivityResult uses to start the avatar upload. setHead
                 // changes the signed-in user's avatar, so only the own page offers it.
                 selectOnePic(100);
@@ -241,7 +241,7 @@ public class HomeCompanyDetailActivity extends BaseActivity {
             if (baseModel.isStatus()) {
                 UploadModel uploadModel = (UploadModel) baseModel.getResultObject();
                 final String path = DisplayUtils.getImageUrl(uploadModel.getFileUrl());
-                httpRequest.setHead(path, null, AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
+                httpRequest.setHead(path, null, AppContext.getApplication().getLoginUserId(), new CustomAsyncResponehandler() {
                     @Override
                     public void onSuccess(ResponeModel baseModel) {
                         if (baseModel.isStatus()) {
@@ -338,13 +338,13 @@ public class HomeCompanyDetailActivity extends BaseActivity {
             uid = bundle.getString("action");
         }
         if (uid == null) {
-            uid = AppContext.getApplication().getUserId_2();
+            uid = AppContext.getApplication().getLoginUserId();
         }
         if (pageNo == 1) {
             httpRequest.getCompanyLive(uid, "" + pageNo, "50",
-                    AppContext.getApplication().getUserId_2(), infoResponseHandler);
+                    AppContext.getApplication().getLoginUserId(), infoResponseHandler);
         } else {
-            httpRequest.getCompanyLive(uid, "" + pageNo, "50", AppContext.getApplication().getUserId_2(), liveResponseHandler);
+            httpRequest.getCompanyLive(uid, "" + pageNo, "50", AppContext.getApplication().getLoginUserId(), liveResponseHandler);
         }
     }
 

@@ -231,7 +231,7 @@ public class HomePersonDetailActivity extends BaseActivity {
                 UploadModel uploadModel = (UploadModel) baseModel.getResultObject();
                 final String path = DisplayUtils.getImageUrl(uploadModel.getFileUrl());
 
-                httpRequest.setHead(path, null, AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
+                httpRequest.setHead(path, null, AppContext.getApplication().getLoginUserId(), new CustomAsyncResponehandler() {
                     @Override
                     public void onSuccess(ResponeModel baseModel) {
                         if (baseModel.isStatus()) {
@@ -267,10 +267,10 @@ public class HomePersonDetailActivity extends BaseActivity {
     private void loadData(int pageNo) {
         if (pageNo == 1) {
             httpRequest.getUserLive(pageNo + "", "50",
-                    AppContext.getApplication().getUserId_2(), infoResponseHandler);
+                    AppContext.getApplication().getLoginUserId(), infoResponseHandler);
         } else {
             httpRequest.getUserLive(pageNo + "", "50",
-                    AppContext.getApplication().getUserId_2(), liveResponseHandler);
+                    AppContext.getApplication().getLoginUserId(), liveResponseHandler);
         }
     }
 

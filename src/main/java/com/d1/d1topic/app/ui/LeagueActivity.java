@@ -45,7 +45,7 @@ public class LeagueActivity extends BaseActivity {
                 showToast("请输入邮箱");
             }else{
                 // The current user's id is sent along with the form fields.
-                httpRequest.merchantSubmit(etEmail.getText().toString(),etExtra.getText().toString(),etMobile.getText().toString(),etName.getText().toString(), AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
+                httpRequest.merchantSubmit(etEmail.getText().toString(),etExtra.getText().toString(),etMobile.getText().toString(),etName.getText().toString(), AppContext.getApplication().getLoginUserId(), new CustomAsyncResponehandler() {
                     @Override
                     public void onSuccess(ResponeModel baseModel) {
                         // The page closes only on a true status. A false status leaves the form

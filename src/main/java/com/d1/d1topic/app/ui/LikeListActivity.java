@@ -23,7 +23,7 @@ public class LikeListActivity extends BaseActivity{
         // The fragment loads and pages the list itself, using this user's id and 50 per page, and
         // parses rows as LikeModel.
         MyRefreshFragment fragment = new MyRefreshFragment(new LikeAdapter(this)).setClass(LikeModel.class)
-                .setParam("userId", AppContext.getApplication().getUserId_2())
+                .setParam("userId", AppContext.getApplication().getLoginUserId())
                 .setParam("pageSize", "50")
                 .setUrl(Urls.LIKE_LIST);
         // replace swaps out any fragment already in ly_container rather than stacking another.

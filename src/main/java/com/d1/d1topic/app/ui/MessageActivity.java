@@ -38,7 +38,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         // 从列表返回后未读数会变，所以每次回到前台都重新取
-        httpRequest.getUserUnread(AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
+        httpRequest.getUserUnread(AppContext.getApplication().getLoginUserId(), new CustomAsyncResponehandler() {
             @Override
             public void onSuccess(ResponeModel baseModel) {
                 if (baseModel.isStatus()) {

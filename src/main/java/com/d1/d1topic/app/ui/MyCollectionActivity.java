@@ -62,7 +62,7 @@ public class MyCollectionActivity extends BaseActivity implements ChangeListener
         collectionAdapter = new CollectionAdapter(this);
         fragment = new MyRefreshFragment(collectionAdapter)
                 .setClass(CollectionModel.class)
-                .setParam("userId", AppContext.getApplication().getUserId_2())
+                .setParam("userId", AppContext.getApplication().getLoginUserId())
                 .setParam("pageSize", "50")
                 .setUrl(Urls.COLLECT_LIST);
         getSupportFragmentManager().beginTransaction().replace(R.id.ly_container, fragment).commit();
@@ -98,7 +98,7 @@ public class MyCollectionActivity extends BaseActivity implements ChangeListener
     }
 
     private void delCollection(final CollectionModel collectionModel) {
-        httpRequest.collect("2", collectionModel.getNewsId(), AppContext.getApplication().getUserId_2(),
+        httpRequest.collect("2", collectionModel.getNewsId(), AppContext.getApplication().getLoginUserId(),
                 new CustomAsyncResponehandler() {
                     @Override
                     public void onSuccess(ResponeModel baseModel) {

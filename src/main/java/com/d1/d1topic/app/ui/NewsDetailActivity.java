@@ -74,7 +74,7 @@ public class NewsDetailActivity extends BaseActivity {
             // "action" carries the news id and "extra" the path handed to the share popup. With no
             // extras at all, no request is made and the page stays invisible.
             String id = bundle.getString("action", "action_default");
-            httpRequest.getNewsDetail(id,AppContext.getApplication().getUserId_2(), responehandler);
+            httpRequest.getNewsDetail(id,AppContext.getApplication().getLoginUserId(), responehandler);
             path = bundle.getString("extra");
 
         }
@@ -162,7 +162,7 @@ public class NewsDetailActivity extends BaseActivity {
             tvSubscribe.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    httpRequest.subscribe(newsDetailModel.getCompanyUserId(), "2", AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
+                    httpRequest.subscribe(newsDetailModel.getCompanyUserId(), "2", AppContext.getApplication().getLoginUserId(), new CustomAsyncResponehandler() {
                         @Override
                         public void onSuccess(ResponeModel baseModel) {
                             if (baseModel.isStatus()) {
@@ -184,7 +184,7 @@ public class NewsDetailActivity extends BaseActivity {
             tvSubscribe.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    httpRequest.subscribe(newsDetailModel.getCompanyUserId(), "1", AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
+                    httpRequest.subscribe(newsDetailModel.getCompanyUserId(), "1", AppContext.getApplication().getLoginUserId(), new CustomAsyncResponehandler() {
                         @Override
                         public void onSuccess(ResponeModel baseModel) {
                             if (baseModel.isStatus()) {
@@ -226,13 +226,13 @@ public class NewsDetailActivity extends BaseActivity {
                     finish();
                     break;
                 case R.id.tv_comment:
-                    if(!TextUtils.isEmpty(AppContext.getApplication().getUserId_2())){
+                    if(!TextUtils.isEmpty(AppContext.getApplication().getLoginUserId())){
                         Bundle bundle = new Bundle();
                         bundle.putString("action", newsDetailModel.getNewsId());
                         Intent intent=new Intent(NewsDetailActivity.this,CommentActivity.class);
                         intent.putExtras(bundle);
                         startActivityForResult(intent, 100);
-                    }else if (TextUtils.isEmpty(AppContext.getApplication().getUserId_2())) {
+                    }else if (TextUtils.isEmpty(AppContext.getApplication().getLoginUserId())) {
                         showDialog("请先登录", "暂不登录", "现在去登录", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -259,14 +259,14 @@ public class NewsDetailActivity extends BaseActivity {
                     });
                     break;
                 case R.id.iv_shared:
-                    if(!TextUtils.isEmpty(AppContext.getApplication().getUserId_2())){
+                    if(!TextUtils.isEmpty(AppContext.getApplication().getLoginUserId())){
                         // The popup is built once with the title, link and path of the current
                         // model, then reused on later clicks.
                         if (sharedPopWindow == null) {
                             sharedPopWindow = new SharedPopWindow(NewsDetailActivity.this, newsDetailModel.getTitle(), newsDetailModel.getLink(), path);
                         }
                         sharedPopWindow.show();
-                    }else if (TextUtils.isEmpty(AppContext.getApplication().getUserId_2())) {
+                    }else if (TextUtils.isEmpty(AppContext.getApplication().getLoginUserId())) {
                         showDialog("请先登录", "暂不登录", "现在去登录", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -278,7 +278,7 @@ public class NewsDetailActivity extends BaseActivity {
                 case R.id.tv_company_name:
                     // A logged-out user has an empty id, which never equals a company user id, so
                     // they go to the company page instead of getting the "这是您自己" toast.
-                    if (newsDetailModel.getCompanyUserId().equals(AppContext.getApplication().getUserId_2())) {
+                    if (newsDetailModel.getCompanyUserId().equals(AppContext.getApplication().getLoginUserId())) {
                         showToast("这是您自己");
                     } else {
                         Bundle bundle1 = new Bundle();
@@ -287,11 +287,11 @@ public class NewsDetailActivity extends BaseActivity {
                     }
                     break;
                 case R.id.tv_report:
-                    if(!TextUtils.isEmpty(AppContext.getApplication().getUserId_2())){
+                    if(!TextUtils.isEmpty(AppContext.getApplication().getLoginUserId())){
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("action", newsDetailModel.getNewsId());
                         jump2Activity(bundle2, ReportActivity.class);
-                    }else if (TextUtils.isEmpty(AppContext.getApplication().getUserId_2())) {
+                    }else if (TextUtils.isEmpty(AppContext.getApplication().getLoginUserId())) {
                         showDialog("请先登录", "暂不登录", "现在去登录", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -511,7 +511,7 @@ public class NewsDetailActivity extends BaseActivity {
             ivCollection.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(TextUtils.isEmpty(AppContext.getApplication().getUserId_2())){
+                    if(TextUtils.isEmpty(AppContext.getApplication().getLoginUserId())){
                         showDialog("请先登录", "暂不登录", "现在去登录", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -519,7 +519,7 @@ public class NewsDetailActivity extends BaseActivity {
                             }
                         });
                     }else {
-                        httpRequest.collect("2", newsDetailModel.getNewsId(), AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
+                        httpRequest.collect("2", newsDetailModel.getNewsId(), AppContext.getApplication().getLoginUserId(), new CustomAsyncResponehandler() {
                             @Override
                             public void onSuccess(ResponeModel baseModel) {
                                 if (baseModel.isStatus()) {
@@ -544,7 +544,7 @@ public class NewsDetailActivity extends BaseActivity {
             ivCollection.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(TextUtils.isEmpty(AppContext.getApplication().getUserId_2())){
+                    if(TextUtils.isEmpty(AppContext.getApplication().getLoginUserId())){
                         showDialog("请先登录", "暂不登录", "现在去登录", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -552,7 +552,7 @@ public class NewsDetailActivity extends BaseActivity {
                             }
                         });
                     }else {
-                        httpRequest.collect("1", newsDetailModel.getNewsId(), AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
+                        httpRequest.collect("1", newsDetailModel.getNewsId(), AppContext.getApplication().getLoginUserId(), new CustomAsyncResponehandler() {
                             @Override
                             public void onSuccess(ResponeModel baseModel) {
                                 if (baseModel.isStatus()) {
@@ -589,8 +589,8 @@ public class NewsDetailActivity extends BaseActivity {
             tvLike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(!TextUtils.isEmpty(AppContext.getApplication().getUserId_2())){
-                        httpRequest.like(newsDetailModel.getNewsId(), "2", AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
+                    if(!TextUtils.isEmpty(AppContext.getApplication().getLoginUserId())){
+                        httpRequest.like(newsDetailModel.getNewsId(), "2", AppContext.getApplication().getLoginUserId(), new CustomAsyncResponehandler() {
                             @Override
                             public void onSuccess(ResponeModel baseModel) {
                                 if (baseModel.isStatus()) {
@@ -604,7 +604,7 @@ public class NewsDetailActivity extends BaseActivity {
                                 showToast("取消赞失败");
                             }
                         });
-                    }else if (TextUtils.isEmpty(AppContext.getApplication().getUserId_2())) {
+                    }else if (TextUtils.isEmpty(AppContext.getApplication().getLoginUserId())) {
                         showDialog("请先登录", "暂不登录", "现在去登录", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -624,8 +624,8 @@ public class NewsDetailActivity extends BaseActivity {
             tvLike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(!TextUtils.isEmpty(AppContext.getApplication().getUserId_2())){
-                        httpRequest.like(newsDetailModel.getNewsId(), "1", AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
+                    if(!TextUtils.isEmpty(AppContext.getApplication().getLoginUserId())){
+                        httpRequest.like(newsDetailModel.getNewsId(), "1", AppContext.getApplication().getLoginUserId(), new CustomAsyncResponehandler() {
                             @Override
                             public void onSuccess(ResponeModel baseModel) {
                                 if (baseModel.isStatus()) {
@@ -639,7 +639,7 @@ public class NewsDetailActivity extends BaseActivity {
                                 showToast("点赞失败");
                             }
                         });
-                    }else if (TextUtils.isEmpty(AppContext.getApplication().getUserId_2())) {
+                    }else if (TextUtils.isEmpty(AppContext.getApplication().getLoginUserId())) {
                         showDialog("请先登录", "暂不登录", "现在去登录", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

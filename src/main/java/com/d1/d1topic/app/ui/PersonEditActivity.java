@@ -83,7 +83,7 @@ public class PersonEditActivity extends BaseActivity {
     protected void submit(String backgroundImg, String name, String intro, CustomAsyncResponehandler handler) {
         userInfoModel.setNickName(name);
         userInfoModel.setPersonalIntro(intro);
-        httpRequest.setUserInfo(backgroundImg, name, intro, AppContext.getApplication().getUserId_2(), handler);
+        httpRequest.setUserInfo(backgroundImg, name, intro, AppContext.getApplication().getLoginUserId(), handler);
     }
 
     View.OnClickListener onClickListener = new View.OnClickListener() {

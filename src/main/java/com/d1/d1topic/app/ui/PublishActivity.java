@@ -900,7 +900,7 @@ public class PublishActivity extends BaseActivity implements
      * taken only for publish and save.
      */
     private void collectPublishNews() {
-        publishNewsModel.setCreateBy(AppContext.getApplication().getUserId_2());
+        publishNewsModel.setCreateBy(AppContext.getApplication().getLoginUserId());
         publishNewsModel.setContent(getEditString(R.id.et_content));
         publishNewsModel.setTitle(getEditString(R.id.et_title));
         publishNewsModel.setMaker(getEditString(R.id.et_author));

@@ -40,7 +40,7 @@ public class ReportActivity extends BaseActivity {
                     Bundle bundle = getIntent().getExtras();
                     if (bundle != null) {
                         String newsId = bundle.getString("action", "action_default");
-                        httpRequest.report(reportType,newsId, AppContext.getApplication().getUserId_2(), responehandler);
+                        httpRequest.report(reportType,newsId, AppContext.getApplication().getLoginUserId(), responehandler);
                     }
                 }
             }

@@ -47,7 +47,7 @@ public class RoughDraftActivity extends BaseActivity {
         roughDraftAdapter = new RoughDraftAdapter(this);
         MyRefreshFragment fragment = (new MyRefreshFragment(roughDraftAdapter))
                 .setClass(PublishNewsModel.class)
-                .setParam("userId", AppContext.getApplication().getUserId_2())
+                .setParam("userId", AppContext.getApplication().getLoginUserId())
                 .setParam("pageSize", "50")
                 .setUrl(Urls.DRAFT_LIST);
 

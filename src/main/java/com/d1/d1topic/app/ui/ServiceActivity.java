@@ -28,7 +28,7 @@ public class ServiceActivity extends BaseActivity implements View.OnClickListene
         }
         // The page closes only when the server reports success. If the status is false there is no
         // toast and the page stays open.
-        httpRequest.feedback(mesage, AppContext.getApplication().getUserId_2(),
+        httpRequest.feedback(mesage, AppContext.getApplication().getLoginUserId(),
                 new CustomAsyncResponehandler() {
                     @Override
                     public void onSuccess(ResponeModel baseModel) {

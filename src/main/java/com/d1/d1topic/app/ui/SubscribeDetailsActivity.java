@@ -48,7 +48,7 @@ public class SubscribeDetailsActivity extends HomeCompanyDetailActivity {
         public void onClick(View v) {
             // Private messages need a logged-in user. The company id is passed as "action", and
             // the company name as both "title" and "extra".
-            if (TextUtils.isEmpty(AppContext.getApplication().getUserId_2())) {
+            if (TextUtils.isEmpty(AppContext.getApplication().getLoginUserId())) {
                 showDialog("请先登录", "暂不登录", "现在去登录", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -75,7 +75,7 @@ public class SubscribeDetailsActivity extends HomeCompanyDetailActivity {
 
                 @Override
                 public void onClick(View v) {
-                    if (TextUtils.isEmpty(AppContext.getApplication().getUserId_2())) {
+                    if (TextUtils.isEmpty(AppContext.getApplication().getLoginUserId())) {
                         showDialog("请先登录", "暂不登录", "现在去登录", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -84,7 +84,7 @@ public class SubscribeDetailsActivity extends HomeCompanyDetailActivity {
                         });
                     } else {
                         HttpRequest.getInstance(mContext).subscConcern(userInfoModel.getId(), "2",
-                                AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
+                                AppContext.getApplication().getLoginUserId(), new CustomAsyncResponehandler() {
                                     @Override
                                     public void onSuccess(ResponeModel baseModel) {
                                         if (baseModel.isStatus()) {
@@ -121,7 +121,7 @@ public class SubscribeDetailsActivity extends HomeCompanyDetailActivity {
 
                 @Override
                 public void onClick(View v) {
-                    if (TextUtils.isEmpty(AppContext.getApplication().getUserId_2())) {
+                    if (TextUtils.isEmpty(AppContext.getApplication().getLoginUserId())) {
                         showDialog("请先登录", "暂不登录", "现在去登录", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -130,7 +130,7 @@ public class SubscribeDetailsActivity extends HomeCompanyDetailActivity {
                         });
                     } else {
                         HttpRequest.getInstance(mContext).subscConcern(userInfoModel.getId(), "1",
-                                AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
+                                AppContext.getApplication().getLoginUserId(), new CustomAsyncResponehandler() {
                                     @Override
                                     public void onSuccess(ResponeModel baseModel) {
                                         if (baseModel.isStatus()) {

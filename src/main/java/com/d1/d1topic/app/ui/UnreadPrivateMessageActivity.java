@@ -34,14 +34,14 @@ public class UnreadPrivateMessageActivity extends BaseActivity {
 				privateMessage = new MyRefreshFragment(new UnreadMessageAdapter(this));
 				privateMessage.setClass(UnreadMessageModel.class)
 					.setParam("pageSize", "50")
-					.setParam("userId", AppContext.getApplication().getUserId_2())
+					.setParam("userId", AppContext.getApplication().getLoginUserId())
 					.setUrl(Urls.SCRECT_LIST);
 			} else {
 				initTitle("未关注我的人私信");
 				privateMessage = new MyRefreshFragment(new UnreadMessageAdapter(this));
 				privateMessage.setClass(UnreadMessageModel.class)
 					.setParam("pageSize", "50")
-					.setParam("userId", AppContext.getApplication().getUserId_2())
+					.setParam("userId", AppContext.getApplication().getLoginUserId())
 					.setUrl(Urls.SCRECT_LIST);
 			}
 		}

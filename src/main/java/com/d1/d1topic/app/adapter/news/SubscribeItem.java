@@ -74,7 +74,7 @@ public class SubscribeItem implements ShowItemInterface {
             @Override
             public void onClick(View v) {
                 final BaseActivity activity = (BaseActivity) context;
-                if (TextUtils.isEmpty(AppContext.getApplication().getUserId_2())) {
+                if (TextUtils.isEmpty(AppContext.getApplication().getLoginUserId())) {
                     activity.showDialog("请先登录", "暂不登录", "现在去登录", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -84,7 +84,7 @@ public class SubscribeItem implements ShowItemInterface {
                     return;
                 }
                 HttpRequest.getInstance(context).subscribe(model.getCompanyUserId(), subscribed ? "2" : "1",
-                        AppContext.getApplication().getUserId_2(), new CustomAsyncResponehandler() {
+                        AppContext.getApplication().getLoginUserId(), new CustomAsyncResponehandler() {
                             @Override
                             public void onSuccess(ResponeModel baseModel) {
                                 if (baseModel.isStatus()) {
