@@ -196,15 +196,15 @@ public class AppContext extends Application {
     public void setChangeListener(ChangeListener changeListener){
         this.changeListener = changeListener;
     }
-    public void  changeCollection(String id){
+    public void  changeCollection(String collectState){
         if(null != this.changeListener){
-            changeListener.changeCollection(id);
+            changeListener.changeCollection(collectState);
         }
     }
 
-    public void  changeComment(String id){
+    public void  changeComment(String commentCount){
         if(null != this.changeListener){
-            changeListener.changeComment(id);
+            changeListener.changeComment(commentCount);
         }
     }
 
@@ -212,8 +212,8 @@ public class AppContext extends Application {
      * Holds one listener; notify forwards to it only while set, until removeResultListener clears
      * it.
      */
-    public void registerListener( ResultListener resultListener2) {
-        this.resultListener = resultListener2;
+    public void registerListener(ResultListener resultListener) {
+        this.resultListener = resultListener;
     }
 
     public void notify( int result, String openID) {

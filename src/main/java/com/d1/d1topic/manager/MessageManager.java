@@ -20,11 +20,11 @@ public class MessageManager {
         msgList.add(msg);
     }
 
-    public void unregister(MessageListener message) {
+    public void unregister(MessageListener listener) {
 
         for (Msg msg : msgList) {
-            MessageListener m = msg.msgListener.get();
-            if (message == m) {
+            MessageListener registered = msg.msgListener.get();
+            if (listener == registered) {
                 msgList.remove(msg);
                 break;
             }

@@ -2,8 +2,8 @@ package com.d1.d1topic.myinterface;
 
 public interface ChangeListener {
 	
-	public void changeComment(String user);
+	public void changeComment(String commentCount);
 	
-	public void changeCollection(String post);
+	public void changeCollection(String collectState);
 
 }

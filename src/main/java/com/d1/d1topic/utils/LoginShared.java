@@ -89,8 +89,8 @@ public class LoginShared {
     }
 
     public CityModel getCurCity() {
-        String citysJson = mSharedPreferences.getString(CUR_CITY, "");
-        return JsonUtil.convertJsonToObject(citysJson, CityModel.class);
+        String cityJson = mSharedPreferences.getString(CUR_CITY, "");
+        return JsonUtil.convertJsonToObject(cityJson, CityModel.class);
     }
 
     public void saveInterestHistory(List<String> interests) {
@@ -103,14 +103,14 @@ public class LoginShared {
         return JsonUtil.convertJsonToList(interestHistory, String.class);
     }
 
-    public void saveSubscribeHistory(List<String> interests) {
-        editor.putString(SUBSCRIBE_HISTORY, JsonUtil.convertObjectToJson(interests));
+    public void saveSubscribeHistory(List<String> subscribes) {
+        editor.putString(SUBSCRIBE_HISTORY, JsonUtil.convertObjectToJson(subscribes));
         editor.commit();
     }
 
     public List<String> getSubscribeHistory() {
-        String interestHistory = mSharedPreferences.getString(SUBSCRIBE_HISTORY, "");
-        return JsonUtil.convertJsonToList(interestHistory, String.class);
+        String subscribeHistory = mSharedPreferences.getString(SUBSCRIBE_HISTORY, "");
+        return JsonUtil.convertJsonToList(subscribeHistory, String.class);
     }
 
     public String getMobile() {

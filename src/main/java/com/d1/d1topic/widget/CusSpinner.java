@@ -30,11 +30,8 @@ public class CusSpinner extends Spinner {
     public CusSpinner(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, int mode) {
         super(context, attrs, defStyleAttr, defStyleRes, mode);
     }
-    /**
-     * viewId receives the selected position, not a view id.
-     */
     public interface SpinnerListener{
-        void onSpinnerListener(int spinnerId,int viewId);
+        void onSpinnerListener(int spinnerId,int position);
     }
     /**
      * Lets one listener serve several spinners by passing the id given here with each selection.

@@ -25,19 +25,19 @@ public class SharedImageView extends ImageView {
         super(context, attrs, defStyleAttr);
     }
 
-    Drawable orgBg=null;
+    Drawable orgImage=null;
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:
                 // Saved on every DOWN so the release puts back whatever image was set before the
                 // press.
-                orgBg = getDrawable();
+                orgImage = getDrawable();
                 setImageResource(R.mipmap.topline_share_hl);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                setImageDrawable(orgBg);
+                setImageDrawable(orgImage);
                 break;
         }
         return super.dispatchTouchEvent(event);

@@ -42,8 +42,8 @@ public class TimeTextView extends TextView{
         // disabled until onFinish, so clicks cannot restart the timer mid-run.
         timer = new CountDownTimer(60000,1000) {
             @Override
-            public void onTick(long l) {
-                TimeTextView.this.setText("等待"+l / 1000 +"s");
+            public void onTick(long millisUntilFinished) {
+                TimeTextView.this.setText("等待"+millisUntilFinished / 1000 +"s");
                 TimeTextView.this.setBackgroundResource(R.drawable.bg_blue_purple_dark);
                 TimeTextView.this.setEnabled(false);
             }

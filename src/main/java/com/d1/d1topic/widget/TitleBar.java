@@ -71,7 +71,7 @@ public class TitleBar extends RelativeLayout {
 		});
 	}
 
-	public void setBackBtnTextView(final OnLeftClickLinstener onLeftClickListener) {
+	public void setBackImg(final OnLeftClickLinstener onLeftClickListener) {
 		imgBack.setVisibility(View.VISIBLE);
 		imgBack.setOnClickListener(new OnClickListener() {
 			@Override
@@ -118,8 +118,8 @@ public class TitleBar extends RelativeLayout {
 	/**
 	 * Only changes clickability; the right text stays visible.
 	 */
-	public void setRightBlooe(boolean b) {
-		tvRight.setClickable(b);
+	public void setRightClickable(boolean clickable) {
+		tvRight.setClickable(clickable);
 	}
 
 	public void setRightText(String str, final OnRightClickLinstener click) {

@@ -54,7 +54,7 @@ public class BaseFragment extends Fragment {
     /**
      * Opens another screen, handing on the bundle when there is one.
      */
-    public void fragmrntjumpActivity(Bundle bundle, Class<?> cls) {
+    public void jump2Activity(Bundle bundle, Class<?> cls) {
         Intent intent = new Intent(getActivity(), cls);
         if (bundle != null) {
             intent.putExtras(bundle);

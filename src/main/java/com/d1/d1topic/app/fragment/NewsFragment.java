@@ -92,7 +92,7 @@ public class NewsFragment extends BaseRefreshFragment {
 			lyCity.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					fragmrntjumpActivity(null, SwitchCityActivity.class);
+					jump2Activity(null, SwitchCityActivity.class);
 				}
 			});
 		}

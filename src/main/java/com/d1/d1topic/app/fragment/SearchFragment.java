@@ -143,15 +143,15 @@ public class SearchFragment extends BaseFragment {
 		}
 	}
 
-	private void addToHistory(String searchHistory) {
+	private void addToHistory(String searchWord) {
 		List<String> histories = getSearchHistory();
 		// Newest first. Any older copy further down is dropped, so the word appears once, and the
 		// list is cut to 5. Adding "c" to [a,b,c,d,e] gives [c,a,b,d,e]. Adding "f" gives
 		// [f,a,b,c,d].
-		histories.add(0, searchHistory);
+		histories.add(0, searchWord);
 		if (histories.size() > 1) {
 			for (int i = 1; i < histories.size(); i++) {
-				if (searchHistory.equals(histories.get(i))) {
+				if (searchWord.equals(histories.get(i))) {
 					histories.remove(i);
 					break;
 				}

@@ -89,12 +89,12 @@ public class SubscribeFragment extends BaseRefreshFragment {
 		@Override
 		public void onSuccess(ResponeModel baseModel) {
 			if (baseModel.isStatus()){
-				List<SubscLiveModel> subscribeModels = JsonUtil.convertJsonToList(baseModel.getResultData(),SubscLiveModel.class);
-				if (subscribeModels!= null && !subscribeModels.isEmpty()){
-					for (SubscLiveModel subscribeModel:subscribeModels){
-						subscribeModel.setType("3");
+				List<SubscLiveModel> liveModels = JsonUtil.convertJsonToList(baseModel.getResultData(),SubscLiveModel.class);
+				if (liveModels!= null && !liveModels.isEmpty()){
+					for (SubscLiveModel liveModel:liveModels){
+						liveModel.setType("3");
 					}
-					SubscribeFragment.this.subscribeModels.addAll(subscribeModels);
+					subscribeModels.addAll(liveModels);
 					adapter.notifyDataSetChanged();
 				}
 			}

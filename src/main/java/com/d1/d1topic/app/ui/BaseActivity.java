@@ -72,7 +72,7 @@ public class BaseActivity extends FragmentActivity {
     public void initTitle(String title, final View.OnClickListener backListener) {
         final TitleBar titleBar = getTitleBar();
         titleBar.setTitle(title);
-        titleBar.setBackBtnTextView(new TitleBar.OnLeftClickLinstener() {
+        titleBar.setBackImg(new TitleBar.OnLeftClickLinstener() {
             @Override
             public void onclick() {
                 backListener.onClick(titleBar.imgBack);

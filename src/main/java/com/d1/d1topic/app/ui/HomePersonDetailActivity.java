@@ -170,12 +170,12 @@ public class HomePersonDetailActivity extends BaseActivity {
             }
             if (view == tvEdit) {
                 //编辑
-                UserInfoModel userInfoModel1 = new UserInfoModel();
-                userInfoModel1.setBackgroundImg(userInfoModel.getBackgroundImg());
-                userInfoModel1.setNickName(userInfoModel.getNickName());
-                userInfoModel1.setPersonalIntro(userInfoModel.getPersonalIntro());
+                UserInfoModel editModel = new UserInfoModel();
+                editModel.setBackgroundImg(userInfoModel.getBackgroundImg());
+                editModel.setNickName(userInfoModel.getNickName());
+                editModel.setPersonalIntro(userInfoModel.getPersonalIntro());
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("action", userInfoModel1);
+                bundle.putSerializable("action", editModel);
                 Intent intent = new Intent(HomePersonDetailActivity.this, PersonEditActivity.class);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 101);
@@ -211,10 +211,10 @@ public class HomePersonDetailActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 // Copies back just the editable fields, keeping the counts and avatar, then
                 // redraws the header.
-                UserInfoModel userInfoModel1 = (UserInfoModel) data.getExtras().getSerializable("action");
-                userInfoModel.setBackgroundImg(userInfoModel1.getBackgroundImg());
-                userInfoModel.setNickName(userInfoModel1.getNickName());
-                userInfoModel.setPersonalIntro(userInfoModel1.getPersonalIntro());
+                UserInfoModel edited = (UserInfoModel) data.getExtras().getSerializable("action");
+                userInfoModel.setBackgroundImg(edited.getBackgroundImg());
+                userInfoModel.setNickName(edited.getNickName());
+                userInfoModel.setPersonalIntro(edited.getPersonalIntro());
                 showPersonalData();
             }
         }

@@ -44,12 +44,12 @@ public class MyCollectionActivity extends BaseActivity implements ChangeListener
     }
 
     @Override
-    public void changeComment(String user) {
+    public void changeComment(String commentCount) {
         fragment.refresh();
     }
 
     @Override
-    public void changeCollection(String post) {
+    public void changeCollection(String collectState) {
         fragment.refresh();
     }
 

@@ -555,7 +555,7 @@ public class PublishActivity extends BaseActivity implements
                 if (source == null) {
                     lvPlatformExpand.setVisibility(View.INVISIBLE);
                 } else {
-                    int index = getNewsTypeIndex();
+                    int index = getNewsSubTypeIndex();
                     if (index < source.size()) {
                         tvSelected2.setText(source.get(index).getNewsSubType());
                         tvSelected2.setTag(source.get(index));
@@ -580,7 +580,7 @@ public class PublishActivity extends BaseActivity implements
             lvPlatformExpand.setVisibility(View.INVISIBLE);
         }
 
-        private int getNewsTypeIndex() {
+        private int getNewsSubTypeIndex() {
             int index = 0;
             if (!TextUtils.isEmpty(publishNewsModel.getNewsSubType())) {
                 for (index = 0; index < source.size(); index++) {
@@ -907,11 +907,11 @@ public class PublishActivity extends BaseActivity implements
         if (mode != PREVIEW_MODE) {
             checkExtract();
             publishNewsModel.setExtract(getEditString(R.id.et_summary));
-            Object obj = tvSelected2.getTag();
-            if (obj != null) {
+            Object tag = tvSelected2.getTag();
+            if (tag != null) {
                 // The type id comes from the subtype tagged on tvSelected2. With nothing chosen it
                 // is sent as null.
-                publishNewsModel.setNewTypeId(((NewsSubType) obj).getNewsTypeId());
+                publishNewsModel.setNewTypeId(((NewsSubType) tag).getNewsTypeId());
             } else {
                 publishNewsModel.setNewTypeId(null);
             }

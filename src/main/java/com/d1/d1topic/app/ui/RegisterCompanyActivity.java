@@ -248,7 +248,7 @@ public class RegisterCompanyActivity extends BaseActivity implements VerifyLinst
             super.handleMessage(msg);
             switch (msg.what) {
             case 1:
-                setSpDtae();
+                setProvinceData();
                 // 设置默认值
                 regProvince = addressUtils.getProvince().get(0);
                 conProvince = addressUtils.getProvince().get(0);
@@ -260,7 +260,7 @@ public class RegisterCompanyActivity extends BaseActivity implements VerifyLinst
         }
     };
 
-    private void setSpDtae() {
+    private void setProvinceData() {
         provinceList = addressUtils.getProvince();
 
         provinceAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, provinceList);
@@ -270,7 +270,7 @@ public class RegisterCompanyActivity extends BaseActivity implements VerifyLinst
 
     }
 
-    public void setCityDate(int position) {
+    public void setCityData(int position) {
         cityList = addressUtils.getCity(position);
 
         cityAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, cityList);
@@ -279,7 +279,7 @@ public class RegisterCompanyActivity extends BaseActivity implements VerifyLinst
     }
 
     // 通讯地址spinner的设置
-    public void setcontactCityDate(int position) {
+    public void setContactCityData(int position) {
 
         contactCityList = addressUtils.getCity(position);
         cityAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, contactCityList);
@@ -294,7 +294,7 @@ public class RegisterCompanyActivity extends BaseActivity implements VerifyLinst
             switch (viewid) {
             case R.id.sp_province:
                 // 市区联动，省份的spinner发生了变化时调用
-                setCityDate(position);
+                setCityData(position);
                 regProvince = provinceList.get(position);
                 break;
 
@@ -302,7 +302,7 @@ public class RegisterCompanyActivity extends BaseActivity implements VerifyLinst
                 regCity = cityList.get(position);
                 break;
             case R.id.contact_sp_province:
-                setcontactCityDate(position);
+                setContactCityData(position);
 
                 conProvince = provinceList.get(position);
                 break;

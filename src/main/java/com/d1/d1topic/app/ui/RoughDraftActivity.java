@@ -107,8 +107,8 @@ public class RoughDraftActivity extends BaseActivity {
     TitleBar.OnRightClickLinstener onRightClickLinstener = new TitleBar.OnRightClickLinstener() {
         @Override
         public void onclick() {
-            boolean isMagagerModel = roughDraftAdapter.switchManagerMode();
-            if (isMagagerModel) {
+            boolean isManagerMode = roughDraftAdapter.switchManagerMode();
+            if (isManagerMode) {
                 cbAll.setVisibility(View.VISIBLE);
                 btnDeleted.setVisibility(View.VISIBLE);
                 initTitleRight("完成", onRightClickLinstener);

@@ -74,7 +74,7 @@ public class SearchSubscribeActivity extends BaseActivity {
                 lyHistory.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         etSearch.setText(history);
                         etSearch.setSelection(history.length());
                         // Re-adding a tapped entry moves it to the front. It also rebuilds these
@@ -118,11 +118,11 @@ public class SearchSubscribeActivity extends BaseActivity {
     }
 
     private List<String> getSearchHistory() {
-        List<String> interest = loginShared.getSubscribeHistory();
-        if (interest == null) {
-            interest = new ArrayList<String>();
+        List<String> histories = loginShared.getSubscribeHistory();
+        if (histories == null) {
+            histories = new ArrayList<String>();
         }
-        return interest;
+        return histories;
     }
 
     private void search(String key) {

@@ -38,7 +38,7 @@ public class SwitchCityActivity extends BaseActivity {
 	EditText etInputCity;
 	ListView lvAllCitys, lvSearchCitys;
 	TextView tvLocation;
-	Button ivRelocation;
+	Button btnRelocation;
 	CheckBox cbAutoLocation;
 	LinearLayout lyHistoryCity;
 	SearchCityAdapter searchCityAdapter;
@@ -71,7 +71,7 @@ public class SwitchCityActivity extends BaseActivity {
 		View header = LayoutInflater.from(this).inflate(
 				R.layout.activity_switch_city_header, null);
 		tvLocation = (TextView) header.findViewById(R.id.tv_location);
-		ivRelocation = (Button) header.findViewById(R.id.btn_relocation);
+		btnRelocation = (Button) header.findViewById(R.id.btn_relocation);
 		cbAutoLocation = (CheckBox) header
 				.findViewById(R.id.cb_auto_location);
 		lyHistoryCity = (LinearLayout) header.findViewById(R.id.ly_history_city);
@@ -92,7 +92,7 @@ public class SwitchCityActivity extends BaseActivity {
 	}
 
 	private void initListener() {
-		ivRelocation.setOnClickListener(new View.OnClickListener() {
+		btnRelocation.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -48,12 +48,12 @@ public class EmojiViewPager extends ViewPager {
         // Names run ee_1..ee_35. Page one gets ee_1..ee_20 and page two ee_21..ee_35, so with the
         // delete key the pages hold 21 and 16 cells (3 rows each).
         List<String> resList = getExpressionRes(35);
-        List<String> listPage = getList(resList, 0, 20);
-        listPage.add("delete_expression");
-        list.add(getEmojiGridView(listPage));
-        List<String> listPage1 = getList(resList, 20, resList.size());
-        listPage1.add("delete_expression");
-        list.add(getEmojiGridView(listPage1));
+        List<String> firstPage = getList(resList, 0, 20);
+        firstPage.add("delete_expression");
+        list.add(getEmojiGridView(firstPage));
+        List<String> secondPage = getList(resList, 20, resList.size());
+        secondPage.add("delete_expression");
+        list.add(getEmojiGridView(secondPage));
 
         ViewPager vp_exp = this;
         ExpressionPagerAdapter expressionPagerAdapter = new ExpressionPagerAdapter(list);
@@ -65,20 +65,20 @@ public class EmojiViewPager extends ViewPager {
      * IndexOutOfBoundsException.
      */
     private List<String> getList(List<String> list, int start, int end) {
-        List<String> list1 = new ArrayList<>();
+        List<String> part = new ArrayList<>();
         for (int i = start; i < end; i++) {
-            list1.add(list.get(i));
+            part.add(list.get(i));
         }
-        return list1;
+        return part;
     }
 
     /**
-     * Builds names ee_1..ee_getSum in order; a getSum of zero or less gives an empty list.
+     * Builds names ee_1..ee_count in order; a count of zero or less gives an empty list.
      */
-    public List<String> getExpressionRes(int getSum) {
+    public List<String> getExpressionRes(int count) {
         String filename;
         List<String> reslist = new ArrayList<String>();
-        for (int x = 1; x <= getSum; x++) {
+        for (int x = 1; x <= count; x++) {
             filename = "ee_" + x;
             reslist.add(filename);
         }
