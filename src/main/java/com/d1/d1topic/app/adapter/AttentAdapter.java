@@ -82,7 +82,7 @@ public class AttentAdapter extends BaseRefreshAdapter {
      * failure the model stays as it was and a toast is shown.
      */
     private void initConcern(final ViewHolder holder, final SubscribeModel model) {
-        if ("1".equals(model.getConcern())) {
+        if (SubscribeModel.CONCERNED.equals(model.getConcern())) {
             holder.tvSubscribe.setText("已关注");
             holder.tvSubscribe.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -92,7 +92,7 @@ public class AttentAdapter extends BaseRefreshAdapter {
                         public void onSuccess(ResponeModel baseModel) {
                             if (baseModel.isStatus()) {
                                 holder.tvSubscribe.setText("+关注");
-                                model.setConcern("2");
+                                model.setConcern(SubscribeModel.CONCERN_NOT);
                                 // The list rebinds each shown row from its own model, so the next
                                 // click sends the reverse request even if this row was recycled.
                                 notifyDataSetChanged();
@@ -116,7 +116,7 @@ public class AttentAdapter extends BaseRefreshAdapter {
                         public void onSuccess(ResponeModel baseModel) {
                             if (baseModel.isStatus()) {
                                 holder.tvSubscribe.setText("已关注");
-                                model.setConcern("1");
+                                model.setConcern(SubscribeModel.CONCERNED);
                                 notifyDataSetChanged();
                             }
                         }

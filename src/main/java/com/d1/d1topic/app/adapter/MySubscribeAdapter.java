@@ -66,9 +66,9 @@ public class MySubscribeAdapter extends BaseRefreshAdapter {
 			holder.tvMessage.setText(subNum+"人订阅");
 		}
 		// Here "2" means subscribed, and only these rows get a click listener.
-		if ("2".equals(subscribeModel.getIsSubscribed())) {
+		if (SubscribeModel.SUBSCRIBED.equals(subscribeModel.getIsSubscribed())) {
 			holder.tvSubscribe.setText("已订阅");
-			subscribeModel.setIsSubscribed("2");
+			subscribeModel.setIsSubscribed(SubscribeModel.SUBSCRIBED);
 			holder.tvSubscribe.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -92,7 +92,7 @@ public class MySubscribeAdapter extends BaseRefreshAdapter {
 			});
 		} else {
 			holder.tvSubscribe.setText("订阅");
-			subscribeModel.setIsSubscribed("1");
+			subscribeModel.setIsSubscribed(SubscribeModel.SUBSC_NOT);
 			holder.tvSubscribe.setOnClickListener(null);
 		}
 		if(!TextUtils.isEmpty(subscribeModel.getHeadImg())){

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.d1.d1topic.R;
 import com.d1.d1topic.app.adapter.BaseRefreshAdapter;
+import com.d1.d1topic.globle.GlobalConstant;
 import com.d1.d1topic.model.NewsModel;
 import com.lanrolix.pulltorefresh.core.PullToRefreshBase;
 import com.lanrolix.pulltorefresh.core.PullToRefreshListView;
@@ -65,7 +66,7 @@ public abstract class BaseRefreshFragment extends BaseFragment {
      * The row shown alone when a list comes back empty: type "7" with emptyMsg.
      */
     public NewsModel getEmptyItem() {
-        NewsModel emptyItem = new NewsModel("7");
+        NewsModel emptyItem = new NewsModel(GlobalConstant.NEWS_EMPTY);
         emptyItem.setEmptyMsg(emptyMsg);
         return emptyItem;
     }

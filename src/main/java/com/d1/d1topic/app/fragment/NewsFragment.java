@@ -12,6 +12,7 @@ import com.d1.d1topic.app.AppContext;
 import com.d1.d1topic.app.adapter.CommonAdapter;
 import com.d1.d1topic.app.ui.BaseActivity;
 import com.d1.d1topic.app.ui.SwitchCityActivity;
+import com.d1.d1topic.globle.GlobalConstant;
 import com.d1.d1topic.http.HttpRequest;
 import com.d1.d1topic.model.AdvertiseModel;
 import com.d1.d1topic.model.BannerModel;
@@ -223,12 +224,12 @@ public class NewsFragment extends BaseRefreshFragment {
 							simpleModel.setNewsId(newsModel.getNewsId());
 							simpleModel.setTitle(newsModel.getTitle());
 							simpleModel.setReaded(newsModel.getReaded());
-							simpleModel.setType("5");
+							simpleModel.setType(GlobalConstant.NEWS_SEARCH);
 							datas.add(simpleModel);
 						} else {
 							// 是广告
 							AdvertiseModel advertiseModel = new AdvertiseModel();
-							advertiseModel.setType("6");
+							advertiseModel.setType(GlobalConstant.NEWS_ADVERTISE);
 							advertiseModel.setImg(newsModel.getImg());
 							advertiseModel.setUrl(newsModel.getUrl());
 							advertiseModel.setName(newsModel.getTitle());
@@ -312,7 +313,7 @@ public class NewsFragment extends BaseRefreshFragment {
 		// ads [A, B]: A goes in at 11, B at 22, then i = 33 ends the loop. Positions already
 		// holding an ad are skipped without using one.
 		for (int i = 11, j = 0; i < datas.size(); i += 11) {
-			if (!"6".equals(datas.get(i).getType())) {
+			if (!GlobalConstant.NEWS_ADVERTISE.equals(datas.get(i).getType())) {
 				datas.add(i, advertiseModels.get(j++ % advertiseModels.size()));
 			}
 		}
@@ -335,7 +336,7 @@ public class NewsFragment extends BaseRefreshFragment {
 				List<NewsSimpleModel> newses = JsonUtil.convertJsonToList(news.getNews(), NewsSimpleModel.class);
 				if (newses != null && !newses.isEmpty()) {
 					for (NewsSimpleModel newsModel : newses) {
-						newsModel.setType("5");
+						newsModel.setType(GlobalConstant.NEWS_SEARCH);
 					}
 
 					// Ads are read only with the first page. Later pages reuse the stored
@@ -346,7 +347,7 @@ public class NewsFragment extends BaseRefreshFragment {
 							advertiseModels = JsonUtil.convertJsonToList(news.getAds(), AdvertiseModel.class);
 							if (advertiseModels != null && !advertiseModels.isEmpty()) {
 								for (AdvertiseModel advertiseModel : advertiseModels) {
-									advertiseModel.setType("6");
+									advertiseModel.setType(GlobalConstant.NEWS_ADVERTISE);
 								}
 							}
 						}

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.d1.d1topic.R;
 import com.d1.d1topic.app.adapter.CommonAdapter;
 import com.d1.d1topic.app.ui.BaseActivity;
+import com.d1.d1topic.globle.GlobalConstant;
 import com.d1.d1topic.http.Urls;
 import com.d1.d1topic.model.BannerModel;
 import com.d1.d1topic.model.News;
@@ -159,8 +160,8 @@ public class SearchFragment extends BaseFragment {
 		}
 		// Removes a single item, so the list holds at most 5 only if the saved list already held 5
 		// or fewer.
-		if (histories.size() > 5) {
-			histories.remove(5);
+		if (histories.size() > GlobalConstant.MAX_HISTORY) {
+			histories.remove(GlobalConstant.MAX_HISTORY);
 		}
 
 		loginShared.saveInterestHistory(histories);
@@ -289,7 +290,7 @@ public class SearchFragment extends BaseFragment {
 				List<NewsSimpleModel> datas = JsonUtil.convertJsonToList(news.getNews(), NewsSimpleModel.class);
 				if (datas != null && !datas.isEmpty()) {
 					for (NewsSimpleModel newsModel : datas) {
-						newsModel.setType("5");
+						newsModel.setType(GlobalConstant.NEWS_SEARCH);
 					}
 
 					// Page 1 replaces the results of an earlier search. Later pages append.

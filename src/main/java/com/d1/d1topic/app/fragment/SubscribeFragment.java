@@ -9,6 +9,7 @@ import com.d1.d1topic.R;
 import com.d1.d1topic.app.AppContext;
 import com.d1.d1topic.app.adapter.SubscribeAdapter;
 import com.d1.d1topic.app.ui.AddSubscribeActivity;
+import com.d1.d1topic.globle.GlobalConstant;
 import com.d1.d1topic.http.HttpRequest;
 import com.d1.d1topic.model.NewsModel;
 import com.d1.d1topic.model.SubscLiveModel;
@@ -80,7 +81,7 @@ public class SubscribeFragment extends BaseRefreshFragment {
 	public void loadMore() {
 		if (hasMore) {
 			showToast("加载更多");
-            HttpRequest.getInstance(getContext()).getSubscList(pageNo + "", "50", "0", AppContext.getApplication().getLoginUserId(), recomSubhandler);
+            HttpRequest.getInstance(getContext()).getSubscList(pageNo + "", "50", GlobalConstant.SUBSCR_RECOMMEND, AppContext.getApplication().getLoginUserId(), recomSubhandler);
 		}
 	}
 
@@ -92,7 +93,7 @@ public class SubscribeFragment extends BaseRefreshFragment {
 				List<SubscLiveModel> liveModels = JsonUtil.convertJsonToList(baseModel.getResultData(),SubscLiveModel.class);
 				if (liveModels!= null && !liveModels.isEmpty()){
 					for (SubscLiveModel liveModel:liveModels){
-						liveModel.setType("3");
+						liveModel.setType(GlobalConstant.SUBSCRIBE);
 					}
 					subscribeModels.addAll(liveModels);
 					adapter.notifyDataSetChanged();
@@ -106,7 +107,7 @@ public class SubscribeFragment extends BaseRefreshFragment {
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			httpRequest.getSubscList(pageNo+"", "50", "0", AppContext.getApplication().getLoginUserId(), recomSubhandler);
+			httpRequest.getSubscList(pageNo+"", "50", GlobalConstant.SUBSCR_RECOMMEND, AppContext.getApplication().getLoginUserId(), recomSubhandler);
 		}
 	};
 	
@@ -117,10 +118,10 @@ public class SubscribeFragment extends BaseRefreshFragment {
 				List<SubscribeModel> recommedSubscribeModels = JsonUtil.convertJsonToList(baseModel.getResultData(),SubscribeModel.class);
 				if (recommedSubscribeModels != null && !recommedSubscribeModels.isEmpty()){
 					if (pageNo == 1){
-						subscribeModels.add(new SubscribeModel("4"));
+						subscribeModels.add(new SubscribeModel(GlobalConstant.SUBSCRIBE_DIVIDE));
 					}
 					for (SubscribeModel recommedSubscribeModel:recommedSubscribeModels){
-						recommedSubscribeModel.setType("2");
+						recommedSubscribeModel.setType(GlobalConstant.SUBSCRIBE_RECOMMEND);
 					}
                     if(recommedSubscribeModels.size() >= 50) {
                         hasMore = true;

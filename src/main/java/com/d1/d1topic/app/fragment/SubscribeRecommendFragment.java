@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.d1.d1topic.app.AppContext;
 import com.d1.d1topic.app.adapter.SubscribeAdapter;
+import com.d1.d1topic.globle.GlobalConstant;
 import com.d1.d1topic.http.Urls;
 import com.d1.d1topic.model.NewsModel;
 import com.d1.d1topic.model.SubscribeModel;
@@ -28,7 +29,7 @@ public class SubscribeRecommendFragment extends MyRefreshFragment {
         adapter = new SubscribeAdapter(context, subscribeModels);
         setUrl(Urls.RECOM_SUBSC_LIST);
         setParam("pageSize","50");
-        setParam("subscribeType","0");
+        setParam("subscribeType", GlobalConstant.SUBSCR_RECOMMEND);
         setParam("userId", AppContext.getApplication().getLoginUserId()).setClass(SubscribeModel.class);
     }
 

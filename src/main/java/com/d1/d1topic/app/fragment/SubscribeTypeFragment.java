@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.d1.d1topic.R;
 import com.d1.d1topic.app.AppContext;
 import com.d1.d1topic.app.adapter.SubscribeAdapter;
+import com.d1.d1topic.globle.GlobalConstant;
 import com.d1.d1topic.http.Urls;
 import com.d1.d1topic.model.SubscribeModel;
 
@@ -46,13 +47,13 @@ public class SubscribeTypeFragment extends BaseFragment {
         // 我做的
         fragment = new MyRefreshFragment(new SubscribeAdapter(getContext())).setClass(SubscribeModel.class)
                 .setUrl(Urls.RECOM_SUBSC_LIST).setParam("pageSize","50")
-                .setParam("userId", AppContext.getApplication().getLoginUserId()).setParam("subscribeType","1");
+                .setParam("userId", AppContext.getApplication().getLoginUserId()).setParam("subscribeType", GlobalConstant.SUBSCR_MAKE);
         tvMade.setTag(fragment);
 
         // 服务号
         fragment = new MyRefreshFragment(new SubscribeAdapter(getContext())).setClass(SubscribeModel.class)
                 .setUrl(Urls.RECOM_SUBSC_LIST).setParam("pageSize","50")
-                .setParam("userId", AppContext.getApplication().getLoginUserId()).setParam("subscribeType","2");
+                .setParam("userId", AppContext.getApplication().getLoginUserId()).setParam("subscribeType", GlobalConstant.SUBSCR_SERVRICE);
         tvService.setTag(fragment);
     }
 

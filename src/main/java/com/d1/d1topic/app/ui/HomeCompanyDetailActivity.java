@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.d1.d1topic.R;
 import com.d1.d1topic.app.AppContext;
 import com.d1.d1topic.app.adapter.CommonAdapter;
+import com.d1.d1topic.globle.GlobalConstant;
 import com.d1.d1topic.model.NewsModel;
 import com.d1.d1topic.model.NewsSimpleModel;
 import com.d1.d1topic.model.UploadModel;
@@ -150,7 +151,7 @@ public class HomeCompanyDetailActivity extends BaseActivity {
     public NewsModel getEmptyItem() {
         NewsModel emptyItem = new NewsModel();
         emptyItem.setEmptyMsg("目前没有动态");
-        emptyItem.setType("7");
+        emptyItem.setType(GlobalConstant.NEWS_EMPTY);
         return emptyItem;
     }
 
@@ -297,7 +298,7 @@ public class HomeCompanyDetailActivity extends BaseActivity {
                         for (NewsSimpleModel newsModel : newsSimpleModels
                                 ) {
                             // Every item is tagged with type "11" before it reaches the adapter.
-                            newsModel.setType("11");
+                            newsModel.setType(GlobalConstant.LIVE_COMPANY);
                             newsModel.setSubscibeModel(isSubscribeModel());
                         }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.d1.d1topic.R;
 import com.d1.d1topic.app.AppContext;
 import com.d1.d1topic.app.adapter.CommonAdapter;
+import com.d1.d1topic.globle.GlobalConstant;
 import com.d1.d1topic.model.NewsModel;
 import com.d1.d1topic.model.UploadModel;
 import com.d1.d1topic.model.UserInfoModel;
@@ -141,7 +142,7 @@ public class HomePersonDetailActivity extends BaseActivity {
     public NewsModel getEmptyItem() {
         NewsModel emptyItem = new NewsModel();
         emptyItem.setEmptyMsg("目前没有动态");
-        emptyItem.setType("7");
+        emptyItem.setType(GlobalConstant.NEWS_EMPTY);
         return emptyItem;
     }
 
@@ -306,7 +307,7 @@ public class HomePersonDetailActivity extends BaseActivity {
 
                         for (UserLiveModel userLiveModel : userLiveModels) {
                             // Tags each row with type "10" before it reaches the shared adapter.
-                            userLiveModel.setType("10");
+                            userLiveModel.setType(GlobalConstant.LIVE_USER);
                         }
 
                         dynamicPersonAdapter.addAll(userLiveModels);

@@ -31,6 +31,7 @@ import com.d1.d1topic.app.fragment.SearchFragment;
 import com.d1.d1topic.app.fragment.SubscribeFragment;
 import com.d1.d1topic.app.fragment.TopicFragment;
 import com.d1.d1topic.globle.type.UserType;
+import com.d1.d1topic.manager.MessageManager;
 import com.d1.d1topic.model.CityModel;
 import com.d1.d1topic.myinterface.MessageListener;
 import com.d1.d1topic.service.ForegroundService;
@@ -136,7 +137,7 @@ public class MainActivity extends BaseActivity {
         ivHome.setOnClickListener(onClickListener);
         mTabStrip.setOnPageChangeListener(mOnPageChangeListener);
         ivMore.setOnClickListener(onClickListener);
-        AppContext.getApplication().getMessageManager().register(1, cityListener = new MessageListener() {
+        AppContext.getApplication().getMessageManager().register(MessageManager.MSG_TYPE_UPDATE_CITY, cityListener = new MessageListener() {
             @Override
             public void handleMessage(Message msg) {
                 CityModel cityModel = (CityModel)msg.obj;

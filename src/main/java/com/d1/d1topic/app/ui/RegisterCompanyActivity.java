@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.d1.d1topic.R;
+import com.d1.d1topic.globle.GlobalConstant;
 import com.d1.d1topic.model.CluauseModel;
 import com.d1.d1topic.model.CompanyRegisterModel;
 import com.d1.d1topic.model.UploadModel;
@@ -179,7 +180,7 @@ public class RegisterCompanyActivity extends BaseActivity implements VerifyLinst
         if (TextUtils.isEmpty(companyRegisterModel.getCompanyName())) {
             return null;
         } else {
-            String type = (((RadioButton) getView(R.id.rb_make)).isChecked()) ? "0" : "1";
+            String type = (((RadioButton) getView(R.id.rb_make)).isChecked()) ? GlobalConstant.INDUSTRY_TYPE_MADE : GlobalConstant.INDUSTRY_TYPE_SERVICE;
             companyRegisterModel.setIndustyrId(type);
             companyRegisterModel.setLegalPerson(getEditString(R.id.et_company_represent));
             if (TextUtils.isEmpty(companyRegisterModel.getLegalPerson())) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.d1.d1topic.R;
 import com.d1.d1topic.app.adapter.CommonAdapter;
 import com.d1.d1topic.app.fragment.MyRefreshFragment;
+import com.d1.d1topic.globle.GlobalConstant;
 import com.d1.d1topic.http.Urls;
 import com.d1.d1topic.model.SubscribeModel;
 import com.lanrolix.pulltorefresh.core.PullToRefreshBase;
@@ -108,8 +109,8 @@ public class SearchSubscribeActivity extends BaseActivity {
         }
         // Only one entry is added per call, so dropping index 5 keeps the list at five entries as
         // long as the saved list already held no more than five.
-        if (histories.size() > 5) {
-            histories.remove(5);
+        if (histories.size() > GlobalConstant.MAX_HISTORY) {
+            histories.remove(GlobalConstant.MAX_HISTORY);
         }
         // The list is saved before the rows are rebuilt, so the panel and storage show the same
         // list.

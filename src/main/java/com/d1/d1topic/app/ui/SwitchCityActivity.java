@@ -18,6 +18,7 @@ import com.d1.d1topic.R;
 import com.d1.d1topic.app.AppContext;
 import com.d1.d1topic.app.adapter.CityAdapter;
 import com.d1.d1topic.app.adapter.SearchCityAdapter;
+import com.d1.d1topic.manager.MessageManager;
 import com.d1.d1topic.model.CityModel;
 import com.d1.d1topic.model.CityShowModel;
 import com.d1.d1topic.model.CitySubModel;
@@ -267,7 +268,7 @@ public class SwitchCityActivity extends BaseActivity {
 			loginShared.saveCitysHistory(citysHistory);
 			loginShared.saveCurCity(city);
 			AppContext.getApplication().getMessageManager()
-					.update(1, city);
+					.update(MessageManager.MSG_TYPE_UPDATE_CITY, city);
 			finish();
 		}
 	};
@@ -295,7 +296,7 @@ public class SwitchCityActivity extends BaseActivity {
 					loginShared.saveCitysHistory(citys);
 					loginShared.saveCurCity(city);
 					AppContext.getApplication().getMessageManager()
-							.update(1, city);
+							.update(MessageManager.MSG_TYPE_UPDATE_CITY, city);
 					finish();
 				}
 			});

@@ -12,6 +12,7 @@ import com.d1.d1topic.AppTest;
 import com.d1.d1topic.R;
 import com.d1.d1topic.app.ui.AddSubscribeActivity;
 import com.d1.d1topic.app.ui.MainActivity;
+import com.d1.d1topic.globle.GlobalConstant;
 import com.d1.d1topic.model.NewsModel;
 import com.d1.d1topic.model.SubscribeModel;
 
@@ -49,25 +50,25 @@ public class SubscribeFragmentTest extends AppTest {
     public void liveItemsThenHeaderThenRecommendedCompanies() {
         final SubscribeFragment tab = openTab();
         final int companies = server.find("users", "userType", "1").size();
-        waitUntil(() -> count(tab.subscribeModels, "2") == companies);
+        waitUntil(() -> count(tab.subscribeModels, GlobalConstant.SUBSCRIBE_RECOMMEND) == companies);
 
         List<NewsModel> rows = tab.subscribeModels;
         int header = -1;
         for (int i = 0; i < rows.size(); i++) {
-            if ("4".equals(rows.get(i).getType())) {
+            if (GlobalConstant.SUBSCRIBE_DIVIDE.equals(rows.get(i).getType())) {
                 header = i;
                 break;
             }
         }
         // user 1 subscribed to company 2: its news come first, then the header row, then the companies
         assertTrue(header > 0);
-        assertEquals(header, count(rows, "3"));
-        assertEquals(1, count(rows, "4"));
+        assertEquals(header, count(rows, GlobalConstant.SUBSCRIBE));
+        assertEquals(1, count(rows, GlobalConstant.SUBSCRIBE_DIVIDE));
         boolean subscribedShown = false;
         for (NewsModel row : rows.subList(header + 1, rows.size())) {
             SubscribeModel company = (SubscribeModel) row;
             if ("2".equals(company.getCompanyUserId())) {
-                subscribedShown = "2".equals(company.getIsSubscribed());
+                subscribedShown = SubscribeModel.SUBSCRIBED.equals(company.getIsSubscribed());
             }
         }
         assertTrue(subscribedShown);
@@ -83,12 +84,12 @@ public class SubscribeFragmentTest extends AppTest {
     public void loadMoreAddsTheNextPageOfCompanies() {
         final int companies = addCompanies(55);
         final SubscribeFragment tab = openTab();
-        waitUntil(() -> count(tab.subscribeModels, "2") == 50);
+        waitUntil(() -> count(tab.subscribeModels, GlobalConstant.SUBSCRIBE_RECOMMEND) == 50);
         assertTrue(tab.hasMore);
 
         tab.loadMore();
-        waitUntil(() -> count(tab.subscribeModels, "2") == companies);
-        assertEquals(1, count(tab.subscribeModels, "4"));
+        waitUntil(() -> count(tab.subscribeModels, GlobalConstant.SUBSCRIBE_RECOMMEND) == companies);
+        assertEquals(1, count(tab.subscribeModels, GlobalConstant.SUBSCRIBE_DIVIDE));
         assertTrue(!tab.hasMore);
         assertEquals(tab.subscribeModels.size(), tab.adapter.getCount());
     }

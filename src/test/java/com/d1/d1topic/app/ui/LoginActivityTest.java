@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.d1.d1topic.R;
 import com.d1.d1topic.app.AppContext;
+import com.d1.d1topic.globle.type.UserType;
 import com.d1.d1topic.utils.LoginShared;
 import com.lanrolix.http.utils.CommonUtils;
 
@@ -65,7 +66,7 @@ public class LoginActivityTest extends AccountsTest {
         LoginActivity a = open();
         a.findViewById(R.id.iv_login_wechat).performClick();
         waitUntil(() -> AppContext.getApplication().getUserModel().getId() != null);
-        assertEquals("0", AppContext.getApplication().getUserModel().getUserType());
+        assertEquals(UserType.PERSON.userType, AppContext.getApplication().getUserModel().getUserType());
         assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
 

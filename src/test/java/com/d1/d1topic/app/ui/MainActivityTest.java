@@ -27,6 +27,7 @@ import com.d1.d1topic.R;
 import com.d1.d1topic.app.fragment.BaseRefreshFragment;
 import com.d1.d1topic.app.fragment.NewsFragment;
 import com.d1.d1topic.app.fragment.SubscribeFragment;
+import com.d1.d1topic.globle.GlobalConstant;
 import com.d1.d1topic.model.AdvertiseModel;
 import com.d1.d1topic.model.CityModel;
 import com.d1.d1topic.model.NewsModel;
@@ -104,9 +105,9 @@ public class MainActivityTest extends AppTest {
         waitUntil(() -> rows(topic).size() == 8);
 
         List<NewsModel> rows = rows(topic);
-        assertEquals("5", rows.get(0).getType());
+        assertEquals(GlobalConstant.NEWS_SEARCH, rows.get(0).getType());
         assertEquals("全国制造业采购经理指数连续三月回升", ((NewsSimpleModel) rows.get(0)).getTitle());
-        assertEquals("6", rows.get(3).getType());
+        assertEquals(GlobalConstant.NEWS_ADVERTISE, rows.get(3).getType());
         assertEquals("http://127.0.0.1/ad/1", ((AdvertiseModel) rows.get(3)).getUrl());
         waitUntil(() -> banner(topic).getViewPager().getAdapter() != null
                 && banner(topic).getViewPager().getAdapter().getCount() == 2);
@@ -175,7 +176,7 @@ public class MainActivityTest extends AppTest {
         MainActivity activity = launch();
         final Fragment topic = activity.fragments.get(0);
         waitUntil(() -> rows(topic).size() == 1);
-        assertEquals("7", rows(topic).get(0).getType());
+        assertEquals(GlobalConstant.NEWS_EMPTY, rows(topic).get(0).getType());
         assertEquals("没有相关新闻", ((TextView) row(topic, 0).findViewById(R.id.tv_empty)).getText().toString());
         assertEquals(activity.getString(R.string.loaddatafailed), lastToast());
     }

@@ -15,6 +15,8 @@ import android.widget.Spinner;
 
 import com.alibaba.fastjson.JSONObject;
 import com.d1.d1topic.R;
+import com.d1.d1topic.globle.GlobalConstant;
+import com.d1.d1topic.globle.type.UserType;
 import com.lanrolix.http.utils.CommonUtils;
 
 import org.junit.Test;
@@ -103,10 +105,10 @@ public class RegisterCompanyActivityTest extends AccountsTest {
 
         assertEquals("注册成功，请重新登录", lastToast());
         JSONObject user = server.first("users", "loginName", "13733334444");
-        assertEquals("1", user.getString("userType"));
+        assertEquals(UserType.COMPANY.userType, user.getString("userType"));
         assertEquals(CommonUtils.md5("company1"), user.getString("password"));
         assertEquals("深蓝电子", user.getString("companyName"));
-        assertEquals("1", user.getString("industyrId"));
+        assertEquals(GlobalConstant.INDUSTRY_TYPE_SERVICE, user.getString("industyrId"));
         assertEquals("广东省深圳市", user.getString("regAddress"));
         assertEquals("浙江省杭州市西湖区文三路1号", user.getString("address"));
         assertArrayEquals("front".getBytes("UTF-8"), uploaded(user.getString("legalPersonIdcardPhoto1")));

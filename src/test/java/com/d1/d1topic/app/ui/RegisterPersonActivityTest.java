@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSONObject;
 import com.d1.d1topic.R;
+import com.d1.d1topic.globle.type.UserType;
 import com.lanrolix.http.utils.CommonUtils;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class RegisterPersonActivityTest extends AccountsTest {
 
         assertEquals("注册成功，请重新登录", lastToast());
         JSONObject user = server.first("users", "loginName", "13912345678");
-        assertEquals("0", user.getString("userType"));
+        assertEquals(UserType.PERSON.userType, user.getString("userType"));
         assertEquals(CommonUtils.md5("secret1"), user.getString("password"));
     }
 

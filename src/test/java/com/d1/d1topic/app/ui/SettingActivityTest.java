@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.d1.d1topic.AppTest;
 import com.d1.d1topic.R;
 import com.d1.d1topic.app.AppContext;
+import com.d1.d1topic.globle.type.UserType;
 import com.d1.d1topic.http.Urls;
 import com.d1.d1topic.model.VersionModel;
 import com.d1.d1topic.service.DownloadService;
@@ -109,7 +110,7 @@ public class SettingActivityTest extends AppTest {
         setting.findViewById(R.id.tv_logout).performClick();
         follow(setting, LoginActivity.class);
         assertTrue(setting.isFinishing());
-        assertEquals("2", AppContext.getApplication().getUserModel().getUserType());
+        assertEquals(UserType.OTHER.userType, AppContext.getApplication().getUserModel().getUserType());
         assertEquals("", shared.getMobile());
         assertEquals("", shared.getPassword());
     }

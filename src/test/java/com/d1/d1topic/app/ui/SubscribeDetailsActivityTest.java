@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.d1.d1topic.AppTest;
 import com.d1.d1topic.R;
+import com.d1.d1topic.globle.GlobalConstant;
 import com.d1.d1topic.model.NewsModel;
 
 import org.junit.Test;
@@ -42,7 +43,7 @@ public class SubscribeDetailsActivityTest extends AppTest {
         ListAdapter rows = ((ListView) activity.findViewById(android.R.id.list)).getAdapter();
         int news = 0;
         for (int i = 0; i < rows.getCount(); i++) {
-            if (rows.getItem(i) instanceof NewsModel && "11".equals(((NewsModel) rows.getItem(i)).getType())) {
+            if (rows.getItem(i) instanceof NewsModel && GlobalConstant.LIVE_COMPANY.equals(((NewsModel) rows.getItem(i)).getType())) {
                 news++;
             }
         }

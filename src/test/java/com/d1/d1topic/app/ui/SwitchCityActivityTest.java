@@ -17,6 +17,7 @@ import com.d1.d1topic.AppTest;
 import com.d1.d1topic.R;
 import com.d1.d1topic.app.AppContext;
 import com.d1.d1topic.app.adapter.CityAdapter;
+import com.d1.d1topic.manager.MessageManager;
 import com.d1.d1topic.model.CityModel;
 import com.d1.d1topic.model.CityShowModel;
 import com.d1.d1topic.myinterface.MessageListener;
@@ -60,7 +61,7 @@ public class SwitchCityActivityTest extends AppTest {
                 announced.add((CityModel) msg.obj);
             }
         };
-        AppContext.getApplication().getMessageManager().register(1, listener);
+        AppContext.getApplication().getMessageManager().register(MessageManager.MSG_TYPE_UPDATE_CITY, listener);
         SwitchCityActivity activity = launch();
         ListView all = (ListView) activity.findViewById(R.id.lv_all_citys);
         // One row a city after the header, A to Z by pinyin: 北京市 (B) first, 武汉市 (W) last.

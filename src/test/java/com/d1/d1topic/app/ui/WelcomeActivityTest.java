@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.d1.d1topic.AppTest;
 import com.d1.d1topic.R;
 import com.d1.d1topic.app.AppContext;
+import com.d1.d1topic.globle.type.UserType;
 import com.d1.d1topic.utils.LoginShared;
 import com.lanrolix.http.utils.CommonUtils;
 
@@ -75,7 +76,7 @@ public class WelcomeActivityTest extends AppTest {
     public void nothingSavedGoesOnAsGuest() {
         Intent next = enter(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2", AppContext.getApplication().getUserModel().getUserType());
+        assertEquals(UserType.OTHER.userType, AppContext.getApplication().getUserModel().getUserType());
     }
 
     @Test
@@ -84,7 +85,7 @@ public class WelcomeActivityTest extends AppTest {
         LoginShared.getInstance(RuntimeEnvironment.getApplication()).savePassword(CommonUtils.md5("wrong"));
         Intent next = enter(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2", AppContext.getApplication().getUserModel().getUserType());
+        assertEquals(UserType.OTHER.userType, AppContext.getApplication().getUserModel().getUserType());
         assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.login_fail)));
     }
 

@@ -1,5 +1,7 @@
 package com.d1.d1topic.app.adapter.news;
 
+import com.d1.d1topic.globle.GlobalConstant;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,14 +16,14 @@ public class ShowItemFactory {
     private static final Map<String, ShowItemInterface> items = new HashMap<>();
 
     static {
-        items.put("2", new SubscribeItem());
-        items.put("3", new SubscLiveItem());
-        items.put("4", new SubscribeHeaderItem());
-        items.put("5", new NewsItem());
-        items.put("6", new AdvertiseItem());
-        items.put("7", new EmptyItem());
-        items.put("10", new UserLiveItem());
-        items.put("11", new CompanyNewsItem());
+        items.put(GlobalConstant.SUBSCRIBE_RECOMMEND, new SubscribeItem());
+        items.put(GlobalConstant.SUBSCRIBE, new SubscLiveItem());
+        items.put(GlobalConstant.SUBSCRIBE_DIVIDE, new SubscribeHeaderItem());
+        items.put(GlobalConstant.NEWS_SEARCH, new NewsItem());
+        items.put(GlobalConstant.NEWS_ADVERTISE, new AdvertiseItem());
+        items.put(GlobalConstant.NEWS_EMPTY, new EmptyItem());
+        items.put(GlobalConstant.LIVE_USER, new UserLiveItem());
+        items.put(GlobalConstant.LIVE_COMPANY, new CompanyNewsItem());
     }
 
     /** type 没有对应的画法时返回 null */
