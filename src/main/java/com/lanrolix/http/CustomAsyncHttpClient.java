@@ -144,7 +144,7 @@ public class CustomAsyncHttpClient {
                 entity.setContentType("application/json");
             } catch (Exception e) {
             }
-            Log.d(TAG, "sendPost：" + requestModel.getUrl() + str.toString(), null);
+            Log.d(TAG, "sendPost：" + requestModel.getUrl() + str, null);
         }
 
         this.asyncHttpClient.post(requestModel.getUrl(), entity, null, new AsyncHttpResponseHandler() {
@@ -223,7 +223,6 @@ public class CustomAsyncHttpClient {
     public void postUp(final RequestModel requestModel, final CustomAsyncResponehandler responseHandler) {
         // Stays null when the model has no params.
         RequestParams params = null;
-        com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
         if (requestModel.getParams() != null) {
             params = new RequestParams();
             params.fileParams = requestModel.getParams().fileParams;

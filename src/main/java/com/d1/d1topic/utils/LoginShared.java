@@ -15,7 +15,7 @@ public class LoginShared {
     private static final String MOBILE = "mobile";
     private static SharedPreferences mSharedPreferences;
     private static LoginShared mPreferenceUtils;
-    private static android.content.SharedPreferences.Editor editor;
+    private static SharedPreferences.Editor editor;
 
     private final String AUTO_LOCATION = "auto_location";
 

@@ -38,20 +38,19 @@ public class AttentAdapter extends BaseRefreshAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final SubscribeModel model;
         final ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_subscribe_recommend, null);
             holder = new ViewHolder();
-            holder.ivPic = ((ImageView) convertView.findViewById(R.id.iv_pic));
-            holder.tvTitle = ((TextView) convertView.findViewById(R.id.tv_title));
-            holder.tvMessage = ((TextView) convertView.findViewById(R.id.tv_message));
-            holder.tvSubscribe = ((TextView) convertView.findViewById(R.id.tv_subscribe));
+            holder.ivPic = (ImageView) convertView.findViewById(R.id.iv_pic);
+            holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.tvMessage = (TextView) convertView.findViewById(R.id.tv_message);
+            holder.tvSubscribe = (TextView) convertView.findViewById(R.id.tv_subscribe);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        model = (SubscribeModel) mList.get(position);
+        final SubscribeModel model = (SubscribeModel) mList.get(position);
         if(!TextUtils.isEmpty(model.getHeadImg())){
             ImageLoader.getInstance().displayImage(model.getHeadImg(),holder.ivPic, DisplayOption.getIconOption());
         } else {

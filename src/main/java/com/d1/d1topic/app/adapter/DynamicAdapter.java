@@ -42,11 +42,11 @@ public class DynamicAdapter extends BaseRefreshAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_news_normal, null);
 			holder = new ViewHolder();
-			holder.ivPic = ((ImageView) convertView.findViewById(R.id.iv_pic));
-			holder.tvNews = ((TextView) convertView.findViewById(R.id.tv_news));
-			holder.tvCommentCount = ((TextView) convertView.findViewById(R.id.tv_comment_count));
-			holder.ivCollection = ((ImageView) convertView.findViewById(R.id.iv_collection));
-			holder.tvInfo = ((TextView) convertView.findViewById(R.id.tv_info));
+			holder.ivPic = (ImageView) convertView.findViewById(R.id.iv_pic);
+			holder.tvNews = (TextView) convertView.findViewById(R.id.tv_news);
+			holder.tvCommentCount = (TextView) convertView.findViewById(R.id.tv_comment_count);
+			holder.ivCollection = (ImageView) convertView.findViewById(R.id.iv_collection);
+			holder.tvInfo = (TextView) convertView.findViewById(R.id.tv_info);
 			// Set only when the view is inflated. Binding never changes it, so recycled rows keep
 			// it visible.
 			holder.tvInfo.setVisibility(View.VISIBLE);

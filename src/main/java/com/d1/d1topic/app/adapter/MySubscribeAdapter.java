@@ -42,10 +42,10 @@ public class MySubscribeAdapter extends BaseRefreshAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_subscribe_recommend, null);
 			holder = new ViewHolder();
-			holder.ivPic = ((ImageView) convertView.findViewById(R.id.iv_pic));
-			holder.tvTitle = ((TextView) convertView.findViewById(R.id.tv_title));
-			holder.tvMessage = ((TextView) convertView.findViewById(R.id.tv_message));
-			holder.tvSubscribe = ((TextView) convertView.findViewById(R.id.tv_subscribe));
+			holder.ivPic = (ImageView) convertView.findViewById(R.id.iv_pic);
+			holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+			holder.tvMessage = (TextView) convertView.findViewById(R.id.tv_message);
+			holder.tvSubscribe = (TextView) convertView.findViewById(R.id.tv_subscribe);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

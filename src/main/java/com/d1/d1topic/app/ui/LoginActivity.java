@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity implements AuthListener {
     private void initView() {
         initTitle("登录");
         initTitleLeft("游客浏览");
-        FrameLayout lyRight = ((FrameLayout)findViewById(R.id.title).findViewById(R.id.ly_right));
+        FrameLayout lyRight = (FrameLayout) findViewById(R.id.title).findViewById(R.id.ly_right);
         View vSwitch = LayoutInflater.from(this).inflate(R.layout.layout_person_company, lyRight);
         tvPerson = (TextView)vSwitch.findViewById(R.id.tv_person);
         tvCompany = (TextView)vSwitch.findViewById(R.id.tv_company);

@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
         initListener();
         loginShared = LoginShared.getInstance(this);
         //延迟选中第一个Tab
-        (new Handler()).postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 mOnPageChangeListener.onPageSelected(0);

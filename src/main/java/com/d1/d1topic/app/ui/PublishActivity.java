@@ -920,8 +920,7 @@ public class PublishActivity extends BaseActivity implements
 
     private String getEditString(int id) {
         // Input is trimmed, so whitespace-only fields count as empty in checkNewsComplete().
-        String tmp = ((EditText) getView(id)).getText().toString().trim();
-        return tmp;
+        return ((EditText) getView(id)).getText().toString().trim();
     }
 
     @Override

@@ -170,8 +170,7 @@ public class RegisterCompanyActivity extends BaseActivity implements VerifyLinst
     };
 
     private String getEditString(int id) {
-        String tmp = ((EditText) getView(id)).getText().toString().trim();
-        return tmp;
+        return ((EditText) getView(id)).getText().toString().trim();
     }
 
     private CompanyRegisterModel collectInfo() {

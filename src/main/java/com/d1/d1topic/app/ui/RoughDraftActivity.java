@@ -45,7 +45,7 @@ public class RoughDraftActivity extends BaseActivity {
         cbAll = (CheckBox) getView(R.id.cb_all);
 
         roughDraftAdapter = new RoughDraftAdapter(this);
-        MyRefreshFragment fragment = (new MyRefreshFragment(roughDraftAdapter))
+        MyRefreshFragment fragment = new MyRefreshFragment(roughDraftAdapter)
                 .setClass(PublishNewsModel.class)
                 .setParam("userId", AppContext.getApplication().getLoginUserId())
                 .setParam("pageSize", "50")

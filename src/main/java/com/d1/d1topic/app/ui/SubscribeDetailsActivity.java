@@ -107,7 +107,7 @@ public class SubscribeDetailsActivity extends HomeCompanyDetailActivity {
 
                                     @Override
                                     public void onFailure(Throwable error, String content) {
-                                        BaseActivity.class.cast(mContext).showToast("取消关注失败");
+                                        ((BaseActivity) mContext).showToast("取消关注失败");
                                     }
                                 });
                     }
@@ -151,7 +151,7 @@ public class SubscribeDetailsActivity extends HomeCompanyDetailActivity {
 
                                     @Override
                                     public void onFailure(Throwable error, String content) {
-                                        BaseActivity.class.cast(mContext).showToast("关注失败");
+                                        ((BaseActivity) mContext).showToast("关注失败");
                                     }
                                 });
                     }

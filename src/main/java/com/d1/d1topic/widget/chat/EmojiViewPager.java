@@ -55,9 +55,7 @@ public class EmojiViewPager extends ViewPager {
         secondPage.add("delete_expression");
         list.add(getEmojiGridView(secondPage));
 
-        ViewPager vp_exp = this;
-        ExpressionPagerAdapter expressionPagerAdapter = new ExpressionPagerAdapter(list);
-        vp_exp.setAdapter(expressionPagerAdapter);
+        setAdapter(new ExpressionPagerAdapter(list));
     }
 
     /**

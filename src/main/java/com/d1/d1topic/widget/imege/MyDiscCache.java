@@ -23,8 +23,7 @@ public class MyDiscCache implements DiskCache {
      * last directory. It stops if the first level throws.
      */
     private void initImageDir() {
-        String imagePath = null;
-        imagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/d1topic";
+        String imagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/d1topic";
         File file = new File(imagePath);
         if (!file.exists()) {
             try {

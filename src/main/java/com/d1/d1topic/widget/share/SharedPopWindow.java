@@ -81,17 +81,15 @@ public class SharedPopWindow {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-
-            {
-                // The two WeChat items share through IShared with the image path. Every other
-                // clicked item must be a SharedItemView, which shares itself.
-                if (view.getId() == R.id.ly_shared_wechat_circle) {
-                    sharedImp = new WechatShared();
-                    sharedImp.share(mContext, title, url, path);
-                } else if (view.getId() == R.id.ly_shared_wechat) {
-                    sharedImp = new WechatFriendShared();
-                    sharedImp.share(mContext, title, url, path);
-                } else
+            // The two WeChat items share through IShared with the image path. Every other
+            // clicked item must be a SharedItemView, which shares itself.
+            if (view.getId() == R.id.ly_shared_wechat_circle) {
+                sharedImp = new WechatShared();
+                sharedImp.share(mContext, title, url, path);
+            } else if (view.getId() == R.id.ly_shared_wechat) {
+                sharedImp = new WechatFriendShared();
+                sharedImp.share(mContext, title, url, path);
+            } else {
                 ((SharedItemView) view).share();
             }
 

@@ -41,7 +41,7 @@ public class NewsItem implements ShowItemInterface {
         showPicAndOpen(context, convertView, holder.ivPic, news.getNewsId(), news.getImg());
         holder.tvNews.setText(news.getTitle());
         holder.tvCommentCount.setText(TextUtils.isEmpty(news.getCommNum()) ? "0" : news.getCommNum());
-        holder.tvInfo.setText(getDate(String.valueOf(news.getCreateDate())));
+        holder.tvInfo.setText(getDate(news.getCreateDate()));
         return convertView;
     }
 

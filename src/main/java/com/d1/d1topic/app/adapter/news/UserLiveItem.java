@@ -62,14 +62,13 @@ public class UserLiveItem implements ShowItemInterface {
         } else {
             holder.ivPic.setImageResource(R.mipmap.img_default_pic);
         }
-        final Context ctx = context;
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("action", model.getNewsId());
                 bundle.putString("extra", model.getImg());
-                ((BaseActivity) ctx).jump2Activity(bundle, NewsDetailActivity.class);
+                ((BaseActivity) context).jump2Activity(bundle, NewsDetailActivity.class);
             }
         });
         return convertView;
